@@ -1,0 +1,11 @@
+package com.calvivio.commom.event;
+
+public class NotifyOptionEvent
+{
+    /**
+     * This is a distinct type from NotifyOptionalEvent despite the similar name and shape.
+     */
+    public NotifyOptionEvent()
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package com.calvivio.commom.net.bean;
+
+/**
+ * Declares no fields, so everything comes from BaseResponse. Fields added here affect only
+ * cancel_offer.
+ */
+public class CancelOfferBean extends BaseResponse {
+}

@@ -1,0 +1,8 @@
+package com.calvivio.commom.net.bean;
+
+/**
+ * Adds no fields of its own to BaseResponse.
+ */
+public class UpdateAccountDateBean extends BaseResponse {
+
+}

@@ -1,0 +1,8 @@
+package com.calvivio.commom.net.bean;
+
+/**
+ * Adds no fields; the reply is read through BaseResponse alone.
+ */
+public class UpdateAddressDataBean extends BaseResponse{
+
+}

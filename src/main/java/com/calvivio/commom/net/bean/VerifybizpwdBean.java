@@ -1,0 +1,4 @@
+package com.calvivio.commom.net.bean;
+
+public class VerifybizpwdBean extends BaseResponse{
+}

@@ -1,0 +1,41 @@
+package com.st.shengtuo.adapter
+
+import android.graphics.Paint
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.calvivio.commom.net.bean.CommodityListBean
+import com.st.shengtuo.R
+
+class CommodityAdapter(data: ArrayList<CommodityListBean.CommodityBean>) :
+    BaseQuickAdapter<CommodityListBean.CommodityBean, BaseViewHolder>(
+        R.layout.item_commodity, data
+    ){
+    override fun convert(holder: BaseViewHolder, item: CommodityListBean.CommodityBean) {
+        holder.setText(R.id.tv_commodity_title,item.caption)
+        holder.setText(R.id.tv_commodity_true_price,"￥${item.selling}")
+        holder.setText(R.id.tv_original,"￥${item.original}")
+        holder.setText(R.id.tv_pointChange,"${item.pointChange}锦鲤分")
+        // Assigning replaces all paint flags on the view, so ANTI_ALIAS_FLAG is set again beside
+        // the strike-through on the original price.
+        holder.getView<TextView>(R.id.tv_original).paintFlags =
+            Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+        // The 4dp radius becomes pixels per density, e.g. 8px at 2x. The 333333 colour fills the
+        // view while loading.
+        Glide.with(context)
+            .load(item.mainImage)
+            .apply(
+                RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(4f)))
+                .placeholder(R.color.color_333333))
+            .into(holder.getView<ImageView>(R.id.iv_commodity))
+
+
+    }
+
+
+}

@@ -1,0 +1,47 @@
+package com.st.shengtuo.vm
+
+import com.calvivio.commom.net.bean.UpdateAppBean
+import com.calvivio.commom.net.bean.UploadImageBean
+import com.st.shengtuo.vm.base.BaseViewModel
+import com.st.shengtuo.vm.base.DataRepository
+import kotlinx.coroutines.Job
+import okhttp3.RequestBody
+import java.io.File
+
+class SettingModel(val repository: DataRepository):BaseViewModel(repository){
+
+
+
+
+    fun setting(postBody: RequestBody, block:(isSuccess:Boolean)->Unit):Job= launch{
+          success {
+              val bean = repository.setting(postBody)
+              // The profile is fetched again after the save, so it reflects the new settings.
+              repository.profile()
+          }
+      }
+
+    fun modifyMobile(postBody: RequestBody, block:(isSuccess:Boolean)->Unit):Job= launch{
+        success {
+            val bean = repository.modifyMobile(postBody)
+            // Reloading the profile after the change picks up the new mobile number.
+            repository.profile()
+        }
+    }
+
+    fun appver(postBody: RequestBody, block:(bean:UpdateAppBean)->Unit):Job= launch{
+        success {
+            val bean = repository.appver(postBody)
+            block(bean)
+        }
+    }
+
+    fun uploadImage(file: File, block: (bean:UploadImageBean) -> Unit):Job= launch{
+        success {
+            val image = repository.upload_image(file)
+            // The callback gets the result only after upload_image returns.
+            block(image)
+        }
+    }
+
+}
