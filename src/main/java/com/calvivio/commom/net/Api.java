@@ -6,8 +6,10 @@ import com.calvivio.commom.net.bean.BannersBean;
 import com.calvivio.commom.net.bean.BaseResponse;
 import com.calvivio.commom.net.bean.BizBean;
 import com.calvivio.commom.net.bean.BoxDetailBean;
+import com.calvivio.commom.net.bean.BoxListBean;
 import com.calvivio.commom.net.bean.BoxOpenResultBean;
 import com.calvivio.commom.net.bean.CallQueryListBean;
+import com.calvivio.commom.net.bean.CommodityDetailBean;
 import com.calvivio.commom.net.bean.CommodityListBean;
 import com.calvivio.commom.net.bean.ComplaintQueryBean;
 import com.calvivio.commom.net.bean.ComplaintsBean;
@@ -40,6 +42,7 @@ import com.calvivio.commom.net.bean.LoadDefaultDeviceSetDataBean;
 import com.calvivio.commom.net.bean.LoadDeviceSettingsJsonBean;
 import com.calvivio.commom.net.bean.LoginBean;
 import com.calvivio.commom.net.bean.LoginTBean;
+import com.calvivio.commom.net.bean.MarketBean;
 import com.calvivio.commom.net.bean.MarketBannerBean;
 import com.calvivio.commom.net.bean.MatchListBean;
 import com.calvivio.commom.net.bean.MatchOfferBean;
@@ -53,6 +56,7 @@ import com.calvivio.commom.net.bean.OrderStateBean;
 import com.calvivio.commom.net.bean.PartnerListBean;
 import com.calvivio.commom.net.bean.PathListBean;
 import com.calvivio.commom.net.bean.PayChannelCatBean;
+import com.calvivio.commom.net.bean.PlaceOrderBean;
 import com.calvivio.commom.net.bean.PlatformCouponBean;
 import com.calvivio.commom.net.bean.ProductQueryBean;
 import com.calvivio.commom.net.bean.ProfileBean;
@@ -67,6 +71,7 @@ import com.calvivio.commom.net.bean.RechargeResultBean;
 import com.calvivio.commom.net.bean.RespondOfferBean;
 import com.calvivio.commom.net.bean.SendBizPwdBean;
 import com.calvivio.commom.net.bean.SettingUpdateBean;
+import com.calvivio.commom.net.bean.ShippingAddressListBean;
 import com.calvivio.commom.net.bean.StaffServiceBean;
 import com.calvivio.commom.net.bean.SysMsgOrNoticeBean;
 import com.calvivio.commom.net.bean.SysNoticeBean;
@@ -78,6 +83,7 @@ import com.calvivio.commom.net.bean.UploadFileBean;
 import com.calvivio.commom.net.bean.UploadImageBean;
 import com.calvivio.commom.net.bean.UserAgreementBean;
 import com.calvivio.commom.net.bean.VerificationBean;
+import com.calvivio.commom.net.bean.WalletTurnoverBean;
 import com.calvivio.commom.net.bean.WarehouseListBean;
 
 import okhttp3.MultipartBody;
@@ -511,6 +517,25 @@ public interface Api {
      */
     @POST("/api/enduser/modifyenduser_social")
     Call<BaseResponse> setting(@Body RequestBody body);
+
+    /*
+     * 收货地址列表
+     */
+    @POST("/api/enduser/bb_address_list")
+    Call<ShippingAddressListBean> shippingAddressList();
+
+    /*
+     * 新增收货地址
+     */
+    @POST("/api/enduser/bb_address_add")
+    Call<BaseResponse> addShippingAddress(@Body RequestBody body);
+
+    /*
+     * 修改或删除收货地址
+     */
+    @POST("/api/enduser/bb_address_edit")
+    Call<BaseResponse> editShippingAddress(@Body RequestBody body);
+
     /**
      * 验证账户登录密码
      *
@@ -568,6 +593,12 @@ public interface Api {
      */
     @POST("/api/enduser/bb_moneyRecord")
     Call<MoneyRecordListBean> bbMoneyRecord(@Body RequestBody body);
+
+    /*
+     * 账户流水（开盒、兑换记录）
+     */
+    @POST("/api/enduser/bb_journals")
+    Call<WalletTurnoverBean> journals(@Body RequestBody body);
 
     /**
      * 添加验证报名联系手机号的验证码*
@@ -717,6 +748,12 @@ public interface Api {
     Call<MarketBannerBean> getHomePicture();
 
     /*
+     * 商城首页分类与导航
+     */
+    @POST("/api/enduser/mm_market")
+    Call<MarketBean> getMarketData();
+
+    /*
      * 获取首页系统公告
      *
      * @return
@@ -803,6 +840,12 @@ public interface Api {
     Call<OrderStateBean> orderState(@Body RequestBody body);
 
     /*
+     * 提交订单
+     */
+    @POST("/api/enduser/bb_order_submit")
+    Call<PlaceOrderBean> placeOrder(@Body RequestBody body);
+
+    /*
      * 查询图片管理分类列表
      */
     @POST("/api/public/banners")
@@ -813,6 +856,18 @@ public interface Api {
      */
     @POST("/api/enduser/mm_skumain_list")
     Call<CommodityListBean> getCommodityList(@Body RequestBody body);
+
+    /*
+     * 商品详情
+     */
+    @POST("/api/enduser/mm_skumain_detail")
+    Call<CommodityDetailBean> getCommodityDetail(@Body RequestBody body);
+
+    /*
+     * 盲盒商品详情
+     */
+    @POST("/api/enduser/mm_blindbox_skumain_detail")
+    Call<CommodityDetailBean> getBlindBoxDetail(@Body RequestBody body);
 
     /*
      * 申请退款
@@ -831,6 +886,18 @@ public interface Api {
      */
     @POST("/api/enduser/bb_orderCancel")
     Call<BaseResponse> cancelOrder(@Body RequestBody body);
+
+    /*
+     * 修改未发货订单的收货地址
+     */
+    @POST("/api/enduser/bb_order_address")
+    Call<BaseResponse> reviseAddress(@Body RequestBody body);
+
+    /*
+     * 订单列表
+     */
+    @POST("/api/enduser/bb_orderlist")
+    Call<OrderListBean> orderList(@Body RequestBody body);
 
     /*
      * 售后订单列表
@@ -861,6 +928,12 @@ public interface Api {
      */
     @POST("/api/enduser/bb_complaint_detail")
     Call<ComplaintsDetailBean> complaintDetail(@Body RequestBody body);
+
+    /*
+     * 扭蛋盲盒 列表
+     */
+    @POST("/api/enduser/mm_blindbox_list")
+    Call<BoxListBean> boxList(@Body RequestBody body);
 
     /*
      * 扭蛋盲盒 详情

@@ -59,7 +59,7 @@ class GridImageAdapter(context: Context, reId:Int, private val mOnAddPicClickLis
         this.list = list
     }
 
-    fun getData(): ArrayList<LocalMedia> {
+    val data: ArrayList<LocalMedia> get() {
         return list ?: ArrayList()
     }
 

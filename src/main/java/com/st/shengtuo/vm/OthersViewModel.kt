@@ -23,73 +23,73 @@ import okhttp3.RequestBody
  * The returned Job lets the caller cancel the request. The same repository is handed to
  * BaseViewModel, so calls here and in the base class share it.
  */
-class OthersViewModel constructor(private val repository: DataRepository) : BaseViewModel(repository) {
+class OthersViewModel constructor(internal val repository: DataRepository) : BaseViewModel(repository) {
 
     /**
      * Only a success branch is given here, so block receives data only when the request succeeds.
      */
     fun couponsList(postBody: RequestBody, block: (CouponBean) -> Unit): Job = launch {
-        success { repository.couponsList(postBody, block) }
+        success { couponsListRequest(postBody, block) }
     }
 
     fun platformCouponsList(postBody: RequestBody, block: (PlatformCouponBean) -> Unit): Job = launch {
-        success { repository.platformCouponsList(postBody, block) }
+        success { platformCouponsListRequest(postBody, block) }
     }
 
     fun couponAdd(postBody: RequestBody, block: (BaseResponse) -> Unit): Job = launch {
-        success { repository.couponAdd(postBody, block) }
+        success { block(repository.couponAdd(postBody)) }
     }
 
     fun complaintAdd(postBody: RequestBody, block: (BaseResponse) -> Unit): Job = launch {
-        success { repository.complaintAdd(postBody, block) }
+        success { block(repository.complaintAdd(postBody)) }
     }
 
     fun complaintList(postBody: RequestBody, block: (ComplaintsBean) -> Unit): Job = launch {
-        success { repository.complaintList(postBody, block) }
+        success { block(repository.complaintList(postBody)) }
     }
 
     fun couponsDetail(postBody: RequestBody, block: (ComplaintsDetailBean) -> Unit): Job = launch {
-        success { repository.couponsDetail(postBody, block) }
+        success { couponsDetailRequest(postBody, block) }
     }
 
     fun warehouseList(postBody: RequestBody, block: (WarehouseListBean) -> Unit): Job = launch {
-        success { repository.warehouseList(postBody, block) }
+        success { block(repository.warehouseList(postBody)) }
     }
 
     fun warehouseExtract(postBody: RequestBody, block: (BaseResponse) -> Unit): Job = launch {
-        success { repository.warehouseExtract(postBody, block) }
+        success { block(repository.warehouseExtract(postBody)) }
     }
 
     fun warehouseReplacement(postBody: RequestBody, block: (BaseResponse) -> Unit): Job = launch {
-        success { repository.warehouseReplacement(postBody, block) }
+        success { block(repository.warehouseReplacement(postBody).also { repository.profile() }) }
     }
 
     fun buyPartner(postBody: RequestBody, block: (BaseResponse) -> Unit): Job = launch {
-        success { repository.buyPartner(postBody, block) }
+        success { block(repository.buyPartner(postBody)) }
     }
 
     fun bbMoneyRecord(postBody: RequestBody, block: (MoneyRecordListBean) -> Unit): Job = launch {
-        success { repository.bbMoneyRecord(postBody, block) }
+        success { block(repository.bbMoneyRecord(postBody)) }
     }
 
     fun sysMsgOrNotice(postBody: RequestBody, block: (SysMsgOrNoticeBean) -> Unit): Job = launch {
-        success { repository.sysMsgOrNotice(postBody, block) }
+        success { sysMsgOrNoticeRequest(postBody, block) }
     }
 
     fun bbPartnerList(postBody: RequestBody, block: (PartnerListBean) -> Unit): Job = launch {
-        success { repository.bbPartnerList(postBody, block) }
+        success { block(repository.bbPartnerList(postBody)) }
     }
 
     fun agentPricing(postBody: RequestBody, block: (InvitePartnerPriceBean) -> Unit): Job = launch {
-        success { repository.agentPricing(postBody, block) }
+        success { block(repository.agentPricing(postBody)) }
     }
 
     fun journals(postBody: RequestBody, block: (WalletTurnoverBean) -> Unit): Job = launch {
-        success { repository.journals(postBody, block) }
+        success { journalsRequest(postBody, block) }
     }
 
     fun bbCashChangeApply(postBody: RequestBody, block: (RechargeResultBean) -> Unit): Job = launch {
-        success { repository.bbCashChangeApply(postBody, block) }
+        success { block(repository.bbCashChangeApply(postBody)) }
     }
 
 
@@ -99,9 +99,8 @@ class OthersViewModel constructor(private val repository: DataRepository) : Base
      */
     fun fcrInfo(fCrId: String, block: (RechargeResultBean) -> Unit): Job = launch {
         success {
-            // The callback comes before the id here, the reverse of the RequestBody calls; keep
-            // this order when changing the repository signature.
-            repository.fcrInfo(block, fCrId)
+            // The callback comes before the id here, the reverse of the RequestBody calls.
+            fcrInfoRequest(block, fCrId)
         }
         // On failure the caller still gets a (empty) result
         fail {
@@ -115,7 +114,7 @@ class OthersViewModel constructor(private val repository: DataRepository) : Base
      */
     fun orderState(fCrId: String, block: (OrderStateBean) -> Unit): Job = launch {
         success {
-            repository.orderState(block, fCrId)
+            orderStateRequest(block, fCrId)
         }
         // On failure the caller still gets a (empty) result
         fail {

@@ -1,7 +1,11 @@
 package com.st.shengtuo.vm
 
+import com.blankj.utilcode.util.AppUtils
+import com.calvivio.commom.net.bean.BaseResponse
+import com.calvivio.commom.net.bean.ShippingAddressListBean
 import com.calvivio.commom.net.bean.UpdateAppBean
 import com.calvivio.commom.net.bean.UploadImageBean
+import com.st.shengtuo.AppVariate
 import com.st.shengtuo.vm.base.BaseViewModel
 import com.st.shengtuo.vm.base.DataRepository
 import kotlinx.coroutines.Job
@@ -32,6 +36,7 @@ class SettingModel(val repository: DataRepository):BaseViewModel(repository){
     fun appver(postBody: RequestBody, block:(bean:UpdateAppBean)->Unit):Job= launch{
         success {
             val bean = repository.appver(postBody)
+            AppVariate.isUpdate = bean.App?.AppVersion != AppUtils.getAppVersionName()
             block(bean)
         }
     }
@@ -42,6 +47,23 @@ class SettingModel(val repository: DataRepository):BaseViewModel(repository){
             // The callback gets the result only after upload_image returns.
             block(image)
         }
+    }
+
+    fun shippingAddressList(block: (ShippingAddressListBean) -> Unit): Job = launch {
+        success { block(repository.shippingAddressList()) }
+    }
+
+    fun addShippingAddress(postBody: RequestBody, block: (BaseResponse) -> Unit): Job = launch {
+        success { block(repository.addShippingAddress(postBody)) }
+    }
+
+    fun editShippingAddress(postBody: RequestBody, block: (BaseResponse) -> Unit): Job = launch {
+        success { block(repository.editShippingAddress(postBody)) }
+    }
+
+    /** Moves an unpaid order to another address: body {orderid, addressid}. */
+    fun reviseAddress(postBody: RequestBody, block: (BaseResponse) -> Unit): Job = launch {
+        success { block(repository.reviseAddress(postBody)) }
     }
 
 }

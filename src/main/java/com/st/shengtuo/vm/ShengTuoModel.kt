@@ -37,7 +37,7 @@ import java.io.File
  * method of the same name and gives the result to block. Callers build the request body and run
  * any follow-up work inside block.
  */
-class ShengTuoModel(private val repository: DataRepository) :
+class ShengTuoModel(internal val repository: DataRepository) :
     BaseViewModel(repository) {
     /**
      * 获取验证码
@@ -145,9 +145,9 @@ class ShengTuoModel(private val repository: DataRepository) :
     /**
      * Audiogram更新(用于蓝牙更新听力图表)
      */
-    fun updateAudiogram(postBody: RequestBody, block: (UpdateAudiogramBean) -> Unit) =
+    fun updateAudiogram(postBody: RequestBody, onSuccess: (UpdateAudiogramBean) -> Unit) =
         launch(showLoadingDialog = true) {
-            success { block(repository.updateAudiogram(postBody)) }
+            success { onSuccess(repository.updateAudiogram(postBody)) }
         }
     /**
      * 查询项目有无
@@ -231,11 +231,11 @@ class ShengTuoModel(private val repository: DataRepository) :
     /**
      * 保存听力图
      */
-    fun saveDeviceCheckDatas(postBody: RequestBody, block: (BaseResponse) -> Unit) =
+    fun saveDeviceCheckDatas(postBody: RequestBody, onSuccess: (BaseResponse) -> Unit) =
         launch(showLoadingDialog = false) {
             // No loading dialog for this save, unlike most calls in this class. Callers that need
             // progress feedback must show it themselves.
-            success { block(repository.saveDeviceCheckDatas(postBody)) }
+            success { onSuccess(repository.saveDeviceCheckDatas(postBody)) }
         }
     /**
      * 获取默认数据
@@ -257,7 +257,7 @@ class ShengTuoModel(private val repository: DataRepository) :
         // Unlike the other methods, this takes a File instead of a prepared RequestBody. It calls
         // launch with no arguments, so showLoadingDialog takes launch's own default. Any change to
         // that default changes this upload's behaviour too.
-        success { block(repository.uploadImage(file)) }
+        success { block(repository.uploadFile(file)) }
     }
     /**
      * 退出登录
@@ -276,9 +276,9 @@ class ShengTuoModel(private val repository: DataRepository) :
     /**
      * 查询耳道配置列表
      */
-    fun queryYadaoConfigList(postBody: RequestBody, block: (ConfigListBean) -> Unit) =
+    fun queryYadaoConfigList(postBody: RequestBody, onSuccess: (ConfigListBean) -> Unit) =
         launch(showLoadingDialog = true) {
-            success { block(repository.queryYadaoConfigList(postBody)) }
+            success { onSuccess(repository.queryYadaoConfigList(postBody)) }
         }
     /**
      * app端将设备调试记录上传到后台
@@ -342,8 +342,8 @@ class ShengTuoModel(private val repository: DataRepository) :
     /**
      * 普通查询:查网点、商户
      */
-    fun queryConfigByCode(postBody: RequestBody, block: (QueryConfigByCodeBean) -> Unit) =
+    fun queryConfigByCode(postBody: RequestBody, onSuccess: (QueryConfigByCodeBean) -> Unit) =
         launch(showLoadingDialog = true) {
-            success { block(repository.queryConfigByCode(postBody)) }
+            success { onSuccess(repository.queryConfigByCode(postBody)) }
         }
 }

@@ -201,8 +201,8 @@ class ClearEditText : LinearLayout{
         this.clear=clear
     }
 
-    private var textListener:((ClearEditText,String)->Unit)?=null
-    fun textListener(textListener:(ClearEditText,String)->Unit){
+    private var textListener:(ClearEditText.(String)->Unit)?=null
+    fun textListener(textListener:ClearEditText.(String)->Unit){
         this.textListener=textListener
     }
 
@@ -211,7 +211,7 @@ class ClearEditText : LinearLayout{
      * Trims surrounding whitespace, e.g. "  abc " gives "abc", unlike the text passed to
      * textListener.
      */
-    fun getText():String{
+    val text: String get() {
         return findViewById<EditText>(R.id.activity_Search_ESearch).text.trim().toString()
     }
 

@@ -103,6 +103,17 @@ public class UserManager {
         }
     }
 
+    /**
+     * Server address that replaces ApiConfig.BASE_URL from the next start; it must end with "/".
+     */
+    public static void saveUrl(String url){
+        Hawk.put(URL,url);
+    }
+
+    public static String getUrl(){
+        return Hawk.get(URL);
+    }
+
     public static void saveMobile(String mobile){
         Hawk.put(USER_MOBILE,mobile);
     }

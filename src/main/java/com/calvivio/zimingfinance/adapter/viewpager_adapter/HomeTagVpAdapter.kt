@@ -23,4 +23,12 @@ class HomeTagVpAdapter<T : Fragment>(fm: FragmentManager, private var fragments:
     override fun getCount(): Int {
         return Int.MAX_VALUE
     }
+
+    /**
+     * Positions that show the same fragment share its id, so FragmentPagerAdapter re-attaches that
+     * fragment instead of adding the same instance a second time.
+     */
+    override fun getItemId(position: Int): Long {
+        return (position % tabs.size).toLong()
+    }
 }

@@ -122,7 +122,7 @@ class ReleaseContentActivity : BaseActivity() {
         img_recyclerview.adapter = mAdapter
 
         mAdapter.setOnItemClickListener { _, position ->
-            val selectList = mAdapter.getData()
+            val selectList = mAdapter.data
             if (selectList.isNotEmpty()) {
                 val mPictureParameterStyle = PictureSelectorStyle()
                 PictureSelector.create(this@ReleaseContentActivity)

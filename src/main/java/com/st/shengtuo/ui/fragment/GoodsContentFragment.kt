@@ -49,8 +49,8 @@ class GoodsContentFragment:BaseListFragment<WarehouseListBean.DataBean.ListBean>
         view!!.findViewById<LoadingLayout>(R.id.simple_layout).setOnEmptyInflateListener { v -> v.findViewById<TextView>(R.id.empty_tv).text = getString(R.string.you_have_not_got_any_goods_yet) }
 
         // Child clicks are only delivered for ids registered here.
-        getMAdapter().addChildClickViewIds(R.id.goods_tv_extract,R.id.goods_tv_permutation)
-        getMAdapter().setOnItemChildClickListener { adapter, view, position ->
+        mAdapter.addChildClickViewIds(R.id.goods_tv_extract,R.id.goods_tv_permutation)
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
             val listBean = adapter.getItem(position) as WarehouseListBean.DataBean.ListBean
             when(view.id) {
                 R.id.goods_tv_extract -> {
@@ -101,8 +101,8 @@ class GoodsContentFragment:BaseListFragment<WarehouseListBean.DataBean.ListBean>
             // Page and size come from the base list fragment, so refresh and load-more share this
             // one request.
             put("options",0)
-            put("page",getPAGE_NUM())
-            put("size",getLIMIT())
+            put("page",PAGE_NUM)
+            put("size",LIMIT)
         },{
             setData(it.data.list)
         })

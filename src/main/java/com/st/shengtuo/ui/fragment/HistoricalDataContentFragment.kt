@@ -58,7 +58,7 @@ class HistoricalDataContentFragment : BaseListFragment<ComplaintQueryBean.DataBe
             }
         }
 
-        getMAdapter().setOnItemLongClickListener { adapter, _, position ->
+        mAdapter.setOnItemLongClickListener { adapter, _, position ->
             val bean = adapter.getItem(position) as ComplaintQueryBean.DataBean.ListBean
             DialogUtils.deleteComplaint(mContext as FragmentActivity)
                 .setOnViewClickListener { _, view, tDialog ->

@@ -5,12 +5,12 @@ import org.json.JSONException
 
 /**
  * Clients who wish to receive notifications of [SDKEventBus] events should subscribe using
- * [SDKEventBus.registerReceiver] and implement callbacks in this interface.
+ * [SDKEventBus.registerReceiver] and implement callbacks in this class.
  *
  */
-interface SDKEventReceiver<T> {
+abstract class SDKEventReceiver<T> {
 
     /** Called when a particular event subscribed to using SDKEventBus.registerReceiver() fires.  */
     @Throws(JSONException::class, ArkException::class)
-    fun onEvent(name: String, data: T)
+    abstract fun onEvent(name: String, data: T?)
 }

@@ -8,7 +8,9 @@ import com.orhanobut.logger.Logger
 import com.calvivio.commom.util.DialogUtil
 import com.calvivio.commom.util.tdialog.TDialog
 import com.st.shengtuo.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -21,6 +23,9 @@ open class BaseViewModel(private val repository: DataRepository) : ViewModel() {
         handleError: Boolean = false,
         showDialog: Boolean = false,
         context: CoroutineContext = EmptyCoroutineContext,
+        showLoadingDialog: Boolean = false,
+        isShowLoading: Boolean = false,
+        showProgress: Boolean = false,
         block: ResultData.() -> Unit
     ): Job {
         return viewModelScope.launch(context) {
@@ -29,7 +34,7 @@ open class BaseViewModel(private val repository: DataRepository) : ViewModel() {
             // Any Exception thrown by success, including the CancellationException raised when
             // viewModelScope is cleared, runs fail; the finally block then runs as well.
             try {
-                if (showDialog) {
+                if (showDialog || showLoadingDialog || isShowLoading || showProgress) {
                     // The top activity must be a FragmentActivity, otherwise the cast throws and
                     // fail runs with no dialog shown.
                     val activity = ActivityUtils.getTopActivity() as FragmentActivity
@@ -51,6 +56,12 @@ open class BaseViewModel(private val repository: DataRepository) : ViewModel() {
             }
         }
     }
+
+    /**
+     * For the request helpers in vm/: runs block as the success of launch, without a dialog.
+     */
+    internal fun launchReq(block: suspend CoroutineScope.() -> Unit): Job =
+        launch { success { coroutineScope(block) } }
 
     protected fun asyncRequest(
         handleError: Boolean = false,

@@ -262,6 +262,65 @@ class DataRepository(private val netWork: Api) : BaseRepository(netWork) {
 
     suspend fun queryConfigByCode(postBody: RequestBody) = netWork.queryConfigByCode(postBody).awiat()
 
+    // shop: blind boxes
+    suspend fun boxDetail(postBody: RequestBody) = netWork.boxDetail(postBody).awiat()
+    suspend fun boxOpenResult(postBody: RequestBody) = netWork.boxOpenResult(postBody).awiat()
+    suspend fun boxList(postBody: RequestBody) = netWork.boxList(postBody).awiat()
+
+    // shop: coupons, complaints, warehouse, partner, bills
+    suspend fun couponsList(postBody: RequestBody) = netWork.couponsList(postBody).awiat()
+    suspend fun platformCouponsList(postBody: RequestBody) = netWork.platformCouponsList(postBody).awiat()
+    suspend fun couponAdd(postBody: RequestBody) = netWork.couponAdd(postBody).awiat()
+    suspend fun complaintAdd(postBody: RequestBody) = netWork.complaintAdd(postBody).awiat()
+    suspend fun complaintList(postBody: RequestBody) = netWork.complaintList(postBody).awiat()
+    suspend fun complaintDetail(postBody: RequestBody) = netWork.complaintDetail(postBody).awiat()
+    suspend fun warehouseList(postBody: RequestBody) = netWork.warehouseList(postBody).awiat()
+    suspend fun warehouseExtract(postBody: RequestBody) = netWork.warehouseExtract(postBody).awiat()
+    suspend fun warehouseReplacement(postBody: RequestBody) = netWork.warehouseReplacement(postBody).awiat()
+    suspend fun buyPartner(postBody: RequestBody) = netWork.buyPartner(postBody).awiat()
+    suspend fun bbMoneyRecord(postBody: RequestBody) = netWork.bbMoneyRecord(postBody).awiat()
+    suspend fun bbPartnerList(postBody: RequestBody) = netWork.bbPartnerList(postBody).awiat()
+    suspend fun agentPricing(postBody: RequestBody) = netWork.agentPricing(postBody).awiat()
+    suspend fun journals(postBody: RequestBody) = netWork.journals(postBody).awiat()
+    suspend fun bbCashChangeApply(postBody: RequestBody) = netWork.bbCashChangeApply(postBody).awiat()
+    suspend fun fcrInfo(postBody: RequestBody) = netWork.fcrInfo(postBody).awiat()
+    suspend fun orderState(postBody: RequestBody) = netWork.orderState(postBody).awiat()
+
+    // shop: market
+    suspend fun getMarketData() = netWork.getMarketData().awiat()
+    suspend fun getHomePicture() = netWork.getHomePicture().awiat()
+    suspend fun getHomeSysNotice() = netWork.getHomeSysNotice().awiat()
+    suspend fun getCommodityList(postBody: RequestBody) = netWork.getCommodityList(postBody).awiat()
+    suspend fun getCollectList(postBody: RequestBody) = netWork.getCollectList(postBody).awiat()
+    suspend fun getCommodityDetail(postBody: RequestBody) = netWork.getCommodityDetail(postBody).awiat()
+    suspend fun getBlindBoxDetail(postBody: RequestBody) = netWork.getBlindBoxDetail(postBody).awiat()
+    suspend fun setFollow(postBody: RequestBody) = netWork.setFollow(postBody).awiat()
+    suspend fun placeOrder(postBody: RequestBody) = netWork.placeOrder(postBody).awiat()
+
+    // shop: orders
+    suspend fun orderList(postBody: RequestBody) = netWork.orderList(postBody).awiat()
+    suspend fun orderAfterList(postBody: RequestBody) = netWork.orderAfterList(postBody).awiat()
+    suspend fun orderDetail(postBody: RequestBody) = netWork.orderDetail(postBody).awiat()
+    suspend fun orderOperation(postBody: RequestBody) = netWork.orderOperation(postBody).awiat()
+    suspend fun cancelOrder(postBody: RequestBody) = netWork.cancelOrder(postBody).awiat()
+    suspend fun applyRefund(postBody: RequestBody) = netWork.applyRefund(postBody).awiat()
+    suspend fun applyReturnRefund(postBody: RequestBody) = netWork.applyReturnRefund(postBody).awiat()
+
+    // community
+    suspend fun dynamicAdd(postBody: RequestBody) = netWork.dynamicAdd(postBody).awiat()
+    suspend fun dynamicPersonalList(postBody: RequestBody) = netWork.dynamicPersonalList(postBody).awiat()
+    suspend fun dynamicSet(postBody: RequestBody) = netWork.dynamicSet(postBody).awiat()
+    suspend fun dynamicDel(postBody: RequestBody) = netWork.dynamicDel(postBody).awiat()
+    suspend fun dynamicGiveLike(postBody: RequestBody) = netWork.dynamicGiveLike(postBody).awiat()
+    suspend fun dynamicTag(postBody: RequestBody) = netWork.dynamicTag(postBody).awiat()
+    suspend fun dynamicList(postBody: RequestBody) = netWork.dynamicList(postBody).awiat()
+
+    // shipping addresses
+    suspend fun shippingAddressList() = netWork.shippingAddressList().awiat()
+    suspend fun addShippingAddress(postBody: RequestBody) = netWork.addShippingAddress(postBody).awiat()
+    suspend fun editShippingAddress(postBody: RequestBody) = netWork.editShippingAddress(postBody).awiat()
+    suspend fun reviseAddress(postBody: RequestBody) = netWork.reviseAddress(postBody).awiat()
+
     suspend fun uploadFile(file: File): UploadFileBean {
         // Built the same way as upload_image: a part named "file", labelled image/jpeg, whatever
         // file is passed. The only difference is that the result is read as UploadFileBean.

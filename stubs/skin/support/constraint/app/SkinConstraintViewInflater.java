@@ -1,0 +1,15 @@
+// Stand-in for the Android-skin-support library (not served by any registry here): skins nothing, so every view is left to AppCompat.
+package skin.support.constraint.app;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import skin.support.app.SkinLayoutInflater;
+
+public class SkinConstraintViewInflater implements SkinLayoutInflater {
+    @Override
+    public View createView(Context context, String name, AttributeSet attrs) {
+        return null;
+    }
+}
