@@ -27,6 +27,9 @@ for f in "$T"/aar/*.aar; do
   [ -n "$p" ] && [ -s "$d/R.txt" ] && [[ "$own" != *" $p "* ]] && pkgs+=("$p")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+# the BLE module's BuildConfig, as an Android library build generates it
+mkdir -p "$T/generated-sources/r/ca/soldator/androidble"
+printf 'package ca.soldator.androidble;\npublic final class BuildConfig {\n    public static final boolean DEBUG = true;\n}\n' > "$T/generated-sources/r/ca/soldator/androidble/BuildConfig.java"
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
 # sources: src/main/java and stubs/ less the excluded files; stubs' data files go onto the class path

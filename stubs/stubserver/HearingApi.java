@@ -18,7 +18,7 @@ import static stubserver.StubServer.db;
 import static stubserver.Store.*;
 
 final class HearingApi {
-    /** The eq keys the app sends per memory (eqN holds the gain it read from X_EQ_ChannelGain_dB[N+1]). */
+    /** The eq keys the app sends per memory (eqN holds the gain it read from X_EQ_ChannelGain_dB[N]). */
     private static final int[] EQ = {0, 1, 2, 3, 4, 6, 8, 10, 12, 14, 16, 20, 24, 28, 32, 40};
 
     private HearingApi() {
@@ -197,7 +197,7 @@ final class HearingApi {
             JsonArray param = new JsonArray();
             for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet()) {
                 String name = e.getKey().matches("eq\\d+")
-                        ? "X_EQ_ChannelGain_dB[" + (Integer.parseInt(e.getKey().substring(2)) + 1) + "]" : e.getKey();
+                        ? "X_EQ_ChannelGain_dB[" + e.getKey().substring(2) + "]" : e.getKey();
                 param.add(o("name", name, "value", String.valueOf(e.getValue().getAsInt())));
             }
             memory.add(o("id", m, "param", param));

@@ -298,9 +298,9 @@ final class ShopApi {
         ROUTES.put("/api/enduser/bb_cashchange_apply", r -> {
             double amt = n(r.body, "amt");
             if (amt <= 0) throw fail("InvalidParameter", "请输入充值金额");
-            spend(r.user, "point", -amt);
-            String id = ledger(r.user, amt, "CNY", "4", "");
-            return ok("data", o("ordernumexternal", id, "Status", "1", "wxurl", "", "aliurl", ""));
+            // a billing service: the recharge stays unpaid until StubServer.payPending (a test's hook)
+            String id = payment(r.user, "recharge", money(amt));
+            return ok("data", o("ordernumexternal", id, "Status", "0", "wxurl", "", "aliurl", ""));
         });
 
         ROUTES.put("/api/public/agent_pricing", r -> ok("list", db.d.get("partnerLevels").deepCopy()));
@@ -308,11 +308,8 @@ final class ShopApi {
             JsonObject level = find(db.d.getAsJsonArray("partnerLevels"), "Id", need(r.body, "level"));
             if (level == null) throw fail("InvalidParameter", "合伙人等级不存在");
             if (i(r.user, "IsPartner", 0) == 1) throw fail("InvalidParameter", "您已是合伙人");
-            double price = n(level, "Price");
-            spend(r.user, "point", -price);
-            ledger(r.user, -price, "CNY", "24", "");
-            r.user.addProperty("IsPartner", 1);
-            r.user.addProperty("partnerLevel", s(level, "Id"));
+            // a billing service: the purchase stays unpaid until StubServer.payPending (a test's hook)
+            payment(r.user, "partner", s(level, "Id"));
             return ok();
         });
         ROUTES.put("/api/enduser/bb_partner_list", r -> {
@@ -718,6 +715,30 @@ final class ShopApi {
 
     private static String validity(JsonObject c) {
         return java.time.LocalDate.now().plusDays(i(c, "ValidDays", 30)).toString();
+    }
+
+    /** An unpaid recharge (value: amount) or partner purchase (value: level Id). */
+    private static String payment(JsonObject u, String kind, String value) {
+        String id = db.nextId();
+        db.arr("payments").add(o("id", id, "userId", s(u, "userId"), "kind", kind, "value", value, "paid", false));
+        return id;
+    }
+
+    /** The billing service confirms the user's unpaid recharges (points credited) and partner purchases (price charged). */
+    static void payPending(JsonObject u) {
+        for (JsonObject p : list(db.arr("payments"))) {
+            if (!s(p, "userId").equals(s(u, "userId")) || p.get("paid").getAsBoolean()) continue;
+            p.addProperty("paid", true);
+            if (s(p, "kind").equals("recharge")) {
+                spend(u, "point", -n(p, "value"));
+                ledger(u, n(p, "value"), "CNY", "4", "");
+            } else {
+                JsonObject level = find(db.d.getAsJsonArray("partnerLevels"), "Id", s(p, "value"));
+                ledger(u, -n(level, "Price"), "", "24", "");
+                u.addProperty("IsPartner", 1);
+                u.addProperty("partnerLevel", s(level, "Id"));
+            }
+        }
     }
 
     /** Takes amount (negative: gives) from a balance: "point" coupons, "integral" or "fish" bubbles. */

@@ -42,7 +42,7 @@ final class Store {
     static final SecureRandom RANDOM = new SecureRandom();
     private static final String[] COLLECTIONS = {"users", "tokens", "codes", "audiograms", "follows", "noticeState"};
     private static final String[] LISTS = {"debugRecords", "complaints", "shopComplaints", "orders", "warehouse",
-            "addresses", "userCoupons", "ledger", "posts"};
+            "addresses", "userCoupons", "ledger", "posts", "payments"};
 
     final JsonObject d;
     final Path filesDir;

@@ -124,6 +124,16 @@ public final class StubServer {
         }
     }
 
+    /** Confirms a user's unpaid recharges and partner purchases (by phone), as the billing service's callback would. */
+    public static void payPending(String phone) {
+        synchronized (LOCK) {
+            JsonObject u = db.userByPhone(phone);
+            if (u == null) throw new IllegalStateException("no user " + phone);
+            ShopApi.payPending(u);
+            db.save();
+        }
+    }
+
     /** Moves an order to a state as the shop's staff would (2 shipped, 6 refunded, 8 after-sales done …). */
     public static void setOrderState(String orderId, int state) {
         synchronized (LOCK) {

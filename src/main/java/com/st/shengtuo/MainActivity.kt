@@ -127,8 +127,8 @@ class MainActivity : BaseActivity() {
         view_pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // The menu item index equals the page index, so the menu order must match the
-                // fragments array.
-                nav_view.menu.getItem(position).isChecked = true
+                // fragments array. Selecting it through the bar also swaps in its selected icon.
+                nav_view.selectedItemId = nav_view.menu.getItem(position).itemId
             }
         })
         Log.d("SDK_INT", "initData: ${Build.VERSION.SDK_INT}")

@@ -21,12 +21,12 @@ class MessageAdapter(val layoutId:Int= R.layout.item_message) : BaseQuickAdapter
         // Only Status 0 counts as unread; any other value gets the grey read style. Both branches
         // set all three views, so a recycled row never keeps the previous item's colours or icon.
         if (item.Status==0){//未读
-            helper.setTextColor(R.id.item_message_tv_content,ContextCompat.getColor(getContext(),R.color.black))
-            helper.setTextColor(R.id.item_message_tv_time,ContextCompat.getColor(getContext(),R.color.black))
+            helper.setTextColor(R.id.item_message_tv_content,ContextCompat.getColor(context,R.color.black))
+            helper.setTextColor(R.id.item_message_tv_time,ContextCompat.getColor(context,R.color.black))
             helper.setBackgroundResource(R.id.item_message_iv_speaker,R.mipmap.icon_message_unread)
         }else{//已读
-            helper.setTextColor(R.id.item_message_tv_content,ContextCompat.getColor(getContext(),R.color.color_999999))
-            helper.setTextColor(R.id.item_message_tv_time,ContextCompat.getColor(getContext(),R.color.color_999999))
+            helper.setTextColor(R.id.item_message_tv_content,ContextCompat.getColor(context,R.color.color_999999))
+            helper.setTextColor(R.id.item_message_tv_time,ContextCompat.getColor(context,R.color.color_999999))
             helper.setBackgroundResource(R.id.item_message_iv_speaker,R.mipmap.icon_message_read)
         }
     }

@@ -47,7 +47,7 @@ class CancelAccountTwoActivity : BaseActivity() {
         // Mask the middle digits of the phone number
         cancel_tv_phone.text = String.format(
             getString(R.string.the_verification_code_has_been_sent_to_your_mobile_phone),
-            phone.substring(0, 3) + "****" + phone.substring(6, 10)
+            phone.substring(0, 3) + "****" + phone.substring(7)
         )
         set_num.setOnTextInputListener(object : SplitEditText.OnTextInputListener {
             override fun onTextInputChanged(text: String, length: Int) {

@@ -35,9 +35,9 @@ class ClassificationActivity : BaseActivity() {
     /**右侧分类*/
     private var mRightClassificationBean = arrayListOf<ClassificationBean>()
 
-    private val mLeftAdapter: LeftCopyAdapter by lazy { LeftCopyAdapter(mutableListOf()) }
+    private val mLeftAdapter: LeftCopyAdapter by lazy { LeftCopyAdapter(arrayListOf()) }
 
-    private val mRightAdapter: RightCopyAdapter by lazy { RightCopyAdapter(mutableListOf()) }
+    private val mRightAdapter: RightCopyAdapter by lazy { RightCopyAdapter(arrayListOf()) }
 
     override fun getLayoutId(): Int = R.layout.activity_classification
 

@@ -87,7 +87,7 @@ class FeedbackInfoActivity: BaseActivity() {
                         .openPreview()
                         .setSelectorUIStyle(mPictureParameterStyle)
                         .setImageEngine(GlideEngine.createGlideEngine())
-                        .startActivityPreview(position, false, list)
+                        .startActivityPreview(position, false, ArrayList(list))
                 }
 
                 imageAdapter.setOnExtraViewClick { _ -> }

@@ -38,7 +38,7 @@ class UserAssetsDetailActivity : BaseActivity() {
             tv_coin_available.text =
                 StringUtils.formatDouble(userInfo.data.Sacs.fishBubbleAvailable.toDouble())
             tv_coin_frozen.text =
-                StringUtils.formatDouble(userInfo.data.Sacs.fishBubbleAvailable.toDouble())
+                StringUtils.formatDouble(userInfo.data.Sacs.fishBubbleFrozen.toDouble())
             tv_integral_assets.text =
                 StringUtils.formatDouble(userInfo.data.Sacs.integral.toDouble())
             tv_integral_available.text =

@@ -38,8 +38,6 @@ import kotlin.jvm.JvmStatic
 
 private const val CATEGORY_ID = "category_id"
 
-private const val CATEGORIES = "categories"
-
 private const val TERM = "term"
 
 private const val TAG_ID = "tagId"
