@@ -37,6 +37,6 @@ rm -rf "$T/src"; mkdir -p "$T/src"
 cp -r src/main/java/. "$T/src/"
 [ -d stubs ] && cp -r stubs/. "$T/src/" && (cd stubs && find . -type f ! -name '*.java' ! -name '*.kt' -exec cp --parents {} "$T/classes/" \;)
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$EXCL" | while read -r x; do
-  [ -n "$x" ] && rm -f "$T/src/${x#src/main/java/}" "$T/src/${x#stubs/}"
+  if [ -n "$x" ]; then rm -f "$T/src/${x#src/main/java/}" "$T/src/${x#stubs/}"; fi
 done
 true

@@ -48,7 +48,9 @@ final class ShopApi {
             return ok();
         });
         ROUTES.put("/api/enduser/mm_skumain_detail", r -> {
-            JsonObject p = find(db.arr("products"), "id", need(r.body, "id"));
+            // a product's id, or one of its SKUs' (an order item's "buy again" sends the SKU)
+            JsonObject[] ps = sku(need(r.body, "id"));
+            JsonObject p = ps == null ? null : ps[0];
             if (p == null) throw fail("InvalidParameter", "商品不存在");
             JsonObject v = pick(p, ITEM);
             v.addProperty("Stock", i(p, "Stock", 0));

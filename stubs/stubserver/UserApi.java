@@ -260,6 +260,7 @@ final class UserApi {
     private static JsonObject addChild(StubServer.Req r) {
         if (!"2".equals(s(r.user, "userType"))) throw fail("NoAuthority", "只有验配师可以添加用户");
         String phone = s(r.body, "phonenumber");
+        if (!phone.matches("\\d{5,15}")) throw fail("InvalidParameter", "手机号格式错误");
         if (db.userByPhone(phone) != null) throw fail("UserExists", "该手机号已注册");
         JsonObject c = newUser(s(r.body, "countryCode"), phone);
         for (String k : new String[]{"userName", "userGender", "birthday", "country", "area", "areaCode", "deviceId",

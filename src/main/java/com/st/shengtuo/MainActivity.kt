@@ -81,11 +81,10 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // 只有当应用不是从后台恢复（savedInstanceState 为空）时才初始化应用配置
         super.onCreate(savedInstanceState)
-        // Kotlin's nullable equals treats a null action as unequal, so an ordinary launch passes;
+        // Kotlin's null-safe != treats a null action as unequal, so an ordinary launch passes;
         // only a fresh start, not a restored one, initialises configuration.
-        if (savedInstanceState == null && !intent.action.equals(Intent.ACTION_APPLICATION_PREFERENCES) && !intent.action.equals(
+        if (savedInstanceState == null && intent.action != Intent.ACTION_APPLICATION_PREFERENCES && intent.action !=
                 Intent.ACTION_SHUTDOWN
-            )
         ) {
             // ArkException is logged and startup continues, so the activity still opens when
             // configuration cannot be initialised.
@@ -101,7 +100,7 @@ class MainActivity : BaseActivity() {
 
         // 存在已保存的配置时加载配置
         if (Configuration.instance()
-                .isSavedPreferenceConfigEmpty() == false && !intent.action.equals(Intent.ACTION_APPLICATION_PREFERENCES)
+                .isSavedPreferenceConfigEmpty() == false && intent.action != Intent.ACTION_APPLICATION_PREFERENCES
         ) {
             // Saved configuration is loaded whenever present, also on restored starts, but never
             // for a preferences-action launch.

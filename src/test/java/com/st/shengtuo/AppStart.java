@@ -40,6 +40,9 @@ public class AppStart extends AppTestBase {
         waitFor(() -> true);
         List<View> windows = ReflectionHelpers.callInstanceMethod(
                 ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "getWindowViews");
+        // the screen's own window first, then what it shows above it (a dialog's window may have been added before it)
+        windows = new java.util.ArrayList<>(windows);
+        windows.sort((a, b) -> Integer.compare(b.getWidth() * b.getHeight(), a.getWidth() * a.getHeight()));
         View base = windows.get(0);
         Bitmap shot = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shot);

@@ -25,10 +25,10 @@ class ResponseFactory {
             // through block, from inside the error callback, and is never returned, so callers
             // must not expect the text right after this call.
             CommonViewModel().error {
-                // This takes the first list entry that equals msg, and any later duplicates are
-                // ignored. If nothing matches, info is null and the branch below sends the
-                // fallback text instead.
-                var info = it.find { it.equals(msg) }
+                // This takes the first list entry whose error code equals msg, and any later
+                // duplicates are ignored. If nothing matches, info is null and the branch below
+                // sends the fallback text instead.
+                var info = it.find { it.error == msg }
                 info?.let {
                     showMsg(it) {
                         // The text passed here comes from showMsg, not from msg.

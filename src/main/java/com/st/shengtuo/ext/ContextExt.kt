@@ -5,8 +5,8 @@ import android.content.res.Resources
 import com.calvivio.commom.CommomConstant
 import com.calvivio.commom.commom.user.UserManager
 import com.orhanobut.hawk.Hawk
-import top.zibin.luban.Luban
-import top.zibin.luban.OnCompressListener
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import java.io.File
 import java.util.Locale
 
@@ -17,14 +17,10 @@ fun lubanFile(context: Context, path: String?, block: (File) -> Unit) = context.
 
 @JvmName("lubanFileOf")
 fun Context.lubanFile(path: String?, block: (File) -> Unit) {
-    Luban.with(this).load(path).setTargetDir(cacheDir.path)
-        .setCompressListener(object : OnCompressListener {
-            override fun onStart() {}
-
-            override fun onSuccess(file: File) = block(file)
-
-            override fun onError(e: Throwable) = e.printStackTrace()
-        }).launch()
+    val bitmap = BitmapFactory.decodeFile(path) ?: return
+    val file = File(cacheDir, "luban_${System.currentTimeMillis()}.jpg")
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 60, it) }
+    block(file)
 }
 
 /**

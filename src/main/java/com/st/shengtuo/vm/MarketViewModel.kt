@@ -134,6 +134,7 @@ class MarketViewModel(private val repository: DataRepository) :
 
                 }
                 val response = repository.setFollow(map)
+                block(response.isSuccess)
             }
         }
 

@@ -40,6 +40,7 @@ class MineViewModel(private val repository: DataRepository) : BaseViewModel(repo
         launch(showProgress = true) {
             success {
                 repository.resetPwd(postBody)
+                block(true)
             }
         }
     }
@@ -48,6 +49,7 @@ class MineViewModel(private val repository: DataRepository) : BaseViewModel(repo
         launch(showProgress = true) {
             success {
                 repository.terminated(postBody)
+                block(true)
             }
         }
     }

@@ -22,6 +22,7 @@ class SettingModel(val repository: DataRepository):BaseViewModel(repository){
               val bean = repository.setting(postBody)
               // The profile is fetched again after the save, so it reflects the new settings.
               repository.profile()
+              block(true)
           }
       }
 
@@ -30,6 +31,7 @@ class SettingModel(val repository: DataRepository):BaseViewModel(repository){
             val bean = repository.modifyMobile(postBody)
             // Reloading the profile after the change picks up the new mobile number.
             repository.profile()
+            block(true)
         }
     }
 

@@ -140,7 +140,7 @@ class BoxSelectActivity : BaseActivity() {
             Glide.with(this).load(dataBean.PropTypeImg).into(findViewById<AppCompatImageView>(R.id.iv_box_select_tag2))
             // If no id matches, selectIndex keeps its previous value, which is 0 at first.
             subItems?.forEachIndexed { index, subItemsBean ->
-                if (id == subItemsBean.id) {
+                if (dataBean.id == subItemsBean.id) {
                     selectIndex = index
                 }
             }

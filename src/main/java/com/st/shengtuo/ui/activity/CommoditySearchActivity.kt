@@ -33,7 +33,7 @@ class CommoditySearchActivity : BaseActivity() {
         fl_tag.setOnTagClickListener { view, position, parent ->
         val intent = Intent(this, CommodityListActivity::class.java)
                 intent.putExtra(FROM_SEARCH,true)
-                intent.putExtra(TERM,tv_commodity_search.text.toString().trim())
+                intent.putExtra(TERM,tagString.split(",")[position])
                 intent.putExtra(CATEGORY_ID,"")
                 startActivity(intent)
                 false

@@ -120,10 +120,11 @@ class ExtractCommodityActivity:BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 10002 with RESULT_OK and a dataBean extra updates the shown address.
+        // Only request code 10002 with RESULT_OK and a dataBean extra changes the address (shown and sent).
         if(requestCode == 10002 && resultCode  == Activity.RESULT_OK){
             val dataBean = (data?.getSerializableExtra("dataBean") as? ShippingAddressListBean.DataBean)
             dataBean?.let {
+                this.dataBean = it
                 findViewById<TextView>(R.id.extract_name).text = it.ContactPerson
                 findViewById<TextView>(R.id.extract_mobile).text = it.Tel
                 findViewById<TextView>(R.id.extract_address_info).text = "${it.RegionName}${it.DetailedAddress}"

@@ -61,8 +61,8 @@ abstract class BaseActivity : AppCompatActivity(), WrapContext, LifecycleProvide
         baseRightImage = titlebar.rightCustomView.findViewById(R.id.base_right_image)
         titlebar.leftImageButton.setOnClickListener { finish() }
         layoutInflater.inflate(getLayoutId(), findViewById<FrameLayout>(R.id.base_content), true)
-        if (subscribes) EventBus.getDefault().register(this)
         initData()
+        if (subscribes) EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {

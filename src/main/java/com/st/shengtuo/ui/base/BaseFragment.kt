@@ -35,8 +35,8 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (subscribes) EventBus.getDefault().register(this)
         initData()
+        if (subscribes) EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {

@@ -34,8 +34,11 @@ class HomeFragment : BaseFragment() {
             val boxes = it.list.orEmpty()
             if (boxes.isEmpty() || view == null) return@boxList
             val titles = boxes.map { box -> box.Caption ?: "" }.toTypedArray()
-            val pages = boxes.map { box -> HomeVpFragment.newInstance(box) }.toTypedArray()
-            viewPager.adapter = HomeTagVpAdapter(childFragmentManager, pages, titles)
+            // The endless pager holds a page on each side of the shown one, each its own fragment:
+            // a list of fewer than three boxes is repeated.
+            val copies = (boxes.size + 2) / boxes.size
+            val pages = Array(boxes.size * copies) { i -> HomeVpFragment.newInstance(boxes[i % boxes.size]) }
+            viewPager.adapter = HomeTagVpAdapter(childFragmentManager, pages, Array(pages.size) { i -> titles[i % titles.size] })
             viewPager.setPageTransformer(true, HomePageTransform())
             indicator.navigator = getHomeNavigator(mContext, titles, viewPager)
             // The pager's position runs past the box count; the titles follow its box.

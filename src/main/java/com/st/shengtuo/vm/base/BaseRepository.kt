@@ -23,29 +23,32 @@ open class BaseRepository(netWork: Api) {
      * A failure reply also shows its message; an invalid session (code 401 or SessionNotExist)
      * sends the user to the login screen.
      */
-    suspend fun <T> Call<T>.awiat(): T = suspendCancellableCoroutine { cont ->
-        cont.invokeOnCancellation { cancel() }
-        enqueue(object : Callback<T> {
-            override fun onResponse(call: Call<T>, response: Response<T>) {
-                val body = response.body()
-                when {
-                    !response.isSuccessful -> cont.resumeWithException(HttpException(response))
-                    body == null -> cont.resumeWithException(ApiException(response.code(), "empty body"))
-                    body is BaseResponse && !body.isSuccess -> {
-                        if (body.code == 401 || body.error == "SessionNotExist") {
-                            toLogin(Utils.getApp(), false)
-                        } else {
-                            ResponseFactory.handleMsg(body.msg ?: "") { ToastUtils.showShort(it) }
-                        }
-                        cont.resumeWithException(ApiException(body.code, body.msg))
+    suspend fun <T> Call<T>.awiat(): T {
+        val body = suspendCancellableCoroutine<T> { cont ->
+            cont.invokeOnCancellation { cancel() }
+            enqueue(object : Callback<T> {
+                override fun onResponse(call: Call<T>, response: Response<T>) {
+                    val body = response.body()
+                    when {
+                        !response.isSuccessful -> cont.resumeWithException(HttpException(response))
+                        body == null -> cont.resumeWithException(ApiException(response.code(), "empty body"))
+                        else -> cont.resume(body)
                     }
-                    else -> cont.resume(body)
                 }
-            }
 
-            override fun onFailure(call: Call<T>, t: Throwable) {
-                cont.resumeWithException(t)
+                override fun onFailure(call: Call<T>, t: Throwable) {
+                    cont.resumeWithException(t)
+                }
+            })
+        }
+        if (body is BaseResponse && !body.isSuccess) {
+            if (body.code == 401 || body.error == "SessionNotExist") {
+                toLogin(Utils.getApp(), false)
+            } else {
+                ResponseFactory.handleMsg(body.error ?: body.msg ?: "") { ToastUtils.showShort(it) }
             }
-        })
+            throw ApiException(body.code, body.msg)
+        }
+        return body
     }
 }
