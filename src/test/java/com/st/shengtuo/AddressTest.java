@@ -14,8 +14,8 @@ import com.st.shengtuo.ui.activity.MyAddressActivity;
 import com.st.shengtuo.widget.SwitchButton;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The delivery addresses: added, edited and deleted on the server through the address screens. */
 public class AddressTest extends ShopTestBase {

@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import android.view.ViewGroup;
 import com.st.shengtuo.ui.activity.BigPictureActivity;
 import com.st.shengtuo.ui.activity.CommodityDetailActivity;
 import com.st.shengtuo.ui.activity.MyAddressActivity;

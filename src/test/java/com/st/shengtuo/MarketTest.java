@@ -2,12 +2,10 @@ package com.st.shengtuo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import java.time.Duration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +22,7 @@ import com.st.shengtuo.ui.activity.CommodityListActivity;
 import com.st.shengtuo.ui.activity.CommoditySearchActivity;
 import com.st.shengtuo.ui.base.BaseActivity;
 import com.st.shengtuo.ui.fragment.MarketFragment;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
