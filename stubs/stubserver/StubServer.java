@@ -165,6 +165,26 @@ public final class StubServer {
         }
     }
 
+    /** The reviewer's decision on a user's real-name request (0 under review, 1 approved, 2 rejected), by phone number. */
+    public static void setVerification(String phone, int state) {
+        synchronized (LOCK) {
+            JsonObject u = db.userByPhone(phone);
+            if (u == null) throw new IllegalStateException("no user " + phone);
+            u.addProperty("verifyenduser", state);
+            db.save();
+        }
+    }
+
+    /** Release staff publish app version with its APK (null: no download), as /api/public/appver then reports it. */
+    public static void publishApp(String version, byte[] apk) throws IOException {
+        synchronized (LOCK) {
+            JsonObject app = db.d.getAsJsonObject("app");
+            app.addProperty("AppVersion", version);
+            app.addProperty("Url", apk == null ? "" : db.storeFile("app.apk", apk));
+            db.save();
+        }
+    }
+
     /** Staff answers a feedback entry (status "1"). */
     public static void answerComplaint(String id, String reply) {
         synchronized (LOCK) {

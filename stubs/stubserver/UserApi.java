@@ -106,6 +106,13 @@ final class UserApi {
             u.addProperty("pwd", pwd);
             return ok();
         });
+        ROUTES.put("/api/public/bb_signinpwd", r -> {
+            JsonObject u = db.userByPhone(need(r.body, "tel"));
+            if (u == null || !password(r.body).equals(s(u, "pwd"))) throw fail("PasswordInvalid", "手机号或密码错误");
+            JsonObject out = ok("session", el(newToken(u)));
+            out.addProperty("id", s(u, "userId"));
+            return out;
+        });
         ROUTES.put("/api/public/signout", r -> {
             db.obj("tokens").remove(r.token);
             return ok();
@@ -149,7 +156,8 @@ final class UserApi {
 
         for (String p : new String[]{"/api/user/getCode", "/api/user/login", "/api/userAuth/wxlogin",
                 "/api/userAuth/zfblogin", "/api/public/bb_sendsms", "/api/public/vverificationcode",
-                "/api/public/bb_signupverifycode", "/api/public/resetpwd", "/api/public/signout"}) {
+                "/api/public/bb_signupverifycode", "/api/public/resetpwd", "/api/public/signout",
+                "/api/public/bb_signinpwd"}) {
             PUBLIC.add(p);
         }
     }

@@ -239,7 +239,28 @@ public class MainMineTest extends AppTestBase {
         assertEquals(200, new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(header).build()).execute().code());
     }
 
-        @Test
+    @Test
+    public void tutorialsComeFromTheServerAndTheDetailShowsItsText() throws Exception {
+        login("13900009006");
+        UseTutorialActivity list = Robolectric.buildActivity(UseTutorialActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.use_tutorial_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        layout(rv);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_use_tutorial_tv_view).performClick();
+        UseTutorialDetailActivity d = Robolectric.buildActivity(UseTutorialDetailActivity.class,
+                waitStarted(UseTutorialDetailActivity.class)).setup().get();
+        assertEquals("如何佩戴助听器", ((TextView) d.findViewById(R.id.tutorial_tv_title)).getText().toString());
+        XRichText text = d.findViewById(R.id.tutorial_richText);
+        assertTrue(text.getText().toString().contains("导管顺着耳廓放入耳道"));
+        assertTrue(find(d.findViewById(R.id.player_container), xyz.doikki.videoplayer.player.VideoView.class) != null);
+        // its picture opens the previewer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Spanned s = (Spanned) text.getText();
+        s.getSpans(0, s.length(), ClickableSpan.class)[0].onClick(text);
+        assertTrue(waitStarted().getComponent().getClassName().startsWith("com.luck.picture.lib"));
+    }
+
+    @Test
     public void deletingTheAccountNeedsTheSmsCodeAndEndsAtLogin() throws Exception {
         String phone = "13900009007";
         LoginTBean user = login(phone);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.st.shengtuo.R;
 import com.st.shengtuo.ui.activity.CommunityDetailActivity;
 import com.st.shengtuo.ui.activity.MyPostActivity;
+import com.st.shengtuo.ui.activity.MyPostDetailActivity;
 import com.st.shengtuo.ui.activity.ReleaseContentActivity;
 import com.st.shengtuo.ui.base.BaseActivity;
 import com.st.shengtuo.ui.fragment.CommunityChildFragment;
@@ -65,6 +67,8 @@ public class CommunityTest extends SocialTestBase {
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
         String firstProduct = api().dynamicTag(json(false)).execute().body().data.sku.get(0).Caption;
         assertEquals(firstProduct, ((TextView) host.findViewById(R.id.tv_left)).getText().toString());
+        ViewPager banner = (ViewPager) ((ViewGroup) host.findViewById(R.id.banner)).getChildAt(0);
+        waitFor(() -> banner.getAdapter().getCount() == 1); // the community's one banner
 
         RecyclerView[] feed = new RecyclerView[1];
         waitFor(() -> {
@@ -116,6 +120,9 @@ public class CommunityTest extends SocialTestBase {
         waitFor(() -> drafts.getAdapter().getItemCount() == 1);
         View row = rows(drafts).get(0);
         assertEquals("草稿内容", text(row, R.id.item_post_title));
+        click(row);
+        MyPostDetailActivity detail = next(posts, MyPostDetailActivity.class);
+        assertEquals("草稿内容", ((TextView) detail.findViewById(R.id.my_post_detail_tv_content)).getText().toString());
         click(row.findViewById(R.id.item_post_tv_edit));
         ReleaseContentActivity edit = Robolectric.buildActivity(ReleaseContentActivity.class,
                 shadowOf(posts).getNextStartedActivity()).setup().get();

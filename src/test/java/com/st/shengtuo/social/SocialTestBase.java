@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calvivio.commom.net.Api;
 import com.calvivio.commom.net.RetrofitManager;
 import com.calvivio.commom.util.tdialog.TDialog;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -39,6 +41,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Reading lists and dialogs, following the screens the app starts, and reading the server through its API. */
 abstract class SocialTestBase extends AppTestBase {
+
+    /** The picker's quick-second-tap guard is process state: leave it as a fresh start of the app finds it. */
+    @After
+    public void freshPictureTaps() {
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+    }
 
     static Api api() {
         return RetrofitManager.getInstance().getApi(Api.class);
@@ -72,12 +80,18 @@ abstract class SocialTestBase extends AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Taps addTile, then answers the album PictureSelector opens with n fresh pictures as picking them there would; returns its max. */
-    static int pickFromAlbum(View addTile, int n) throws Exception {
-        // each test is a fresh start of the app: no earlier tap counts as a quick second one for the picker
+    /** Taps a view that opens PictureSelector; each test is a fresh start of the app, so no earlier tap counts as a quick second one. */
+    static void pictureTap(View v) {
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        click(addTile);
+        click(v);
+    }
+
+    /** Taps addTile, then answers the album PictureSelector opens with n fresh pictures as picking them there would; returns its max. */
+    static int pickFromAlbum(View addTile, int n) throws Exception {
+        pictureTap(addTile);
+        assertEquals(PictureSelectorSupporterActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         SelectorConfig album = SelectorProviders.getInstance().getSelectorConfig();
         ArrayList<LocalMedia> picked = new ArrayList<>();
         for (int i = 0; i < n; i++) {

@@ -50,5 +50,16 @@ class UserSettingActivity : BaseActivity() {
         if (supportFragmentManager.findFragmentById(R.id.user_setting_fl) == null) {
             addFragment(fragment, R.id.user_setting_fl)
         }
+        // The name, phone and password forms save from the title bar; account deletion has its own button.
+        if (fragment !is CancellationFragment) {
+            setRightText(getString(R.string.save))
+            baseRightText.setOnClickListener {
+                when (val shown = supportFragmentManager.findFragmentById(R.id.user_setting_fl)) {
+                    is ModifyNameFragment -> shown.submit()
+                    is ChangePhoneNumberFragment -> shown.submit()
+                    is ModifyPasswordFragment -> shown.submit()
+                }
+            }
+        }
     }
 }

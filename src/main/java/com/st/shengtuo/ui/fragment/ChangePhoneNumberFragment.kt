@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.st.shengtuo.R
 import com.st.shengtuo.ext.postBody
 import com.st.shengtuo.ui.base.BaseFragment
+import com.st.shengtuo.vm.LoginViewModel
 import com.st.shengtuo.vm.SettingModel
 import com.st.shengtuo.vm.base.BaseVMFactory
 import io.reactivex.Observable
@@ -27,6 +28,10 @@ class ChangePhoneNumberFragment : BaseFragment() {
         ViewModelProviders.of(this, BaseVMFactory.getFactory()).get(SettingModel::class.java)
     }
 
+    private val loginViewModel by lazy {
+        ViewModelProviders.of(this, BaseVMFactory.getFactory()).get(LoginViewModel::class.java)
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_change_phone_number
     }
@@ -38,11 +43,13 @@ class ChangePhoneNumberFragment : BaseFragment() {
             // again.
             tv_get_old_verification_code.isClickable = false
             tv_get_old_verification_code.text = "重新发送 $count"
+            loginViewModel.sendsmsnewold(postBody { put("tel", et_old_phone.text.toString().trim()); put("type", "old") }) {}
             startCountDown(tv_get_old_verification_code)
         }
         tv_new_get_verification_code.setOnClickListener {
             tv_new_get_verification_code.isClickable = false
             tv_new_get_verification_code.text = "重新发送 $count"
+            loginViewModel.sendsmsnewold(postBody { put("tel", et_new_phone.text.toString().trim()); put("type", "new") }) {}
             startCountDown(tv_new_get_verification_code)
         }
     }
