@@ -4,17 +4,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.calvivio.commom.commom.user.UserManager;
 import com.calvivio.commom.net.Api;
 import com.calvivio.commom.net.RetrofitManager;
 import com.calvivio.commom.net.bean.LoginTBean;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
@@ -64,5 +73,58 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Api api() {
+        return RetrofitManager.getInstance().getApi(Api.class);
+    }
+
+    /** A flat JSON body, as the app's postBody builds it. */
+    protected static RequestBody json(Object... kv) {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), o.toJSONString());
+    }
+
+    /** {"data": {k: v, ...}} as the app sends it. */
+    protected static RequestBody data(Object... kv) {
+        JSONObject d = new JSONObject();
+        for (int i = 0; i < kv.length; i += 2) d.put((String) kv[i], kv[i + 1]);
+        JSONObject o = new JSONObject();
+        o.put("data", d);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), o.toJSONString());
+    }
+
+    /** The text of the latest toast, shown by Toast.makeText or by ToastUtils (a toast with its own view), or null. */
+    protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        String s = ShadowToast.getTextOfLatestToast();
+        return s != null && !s.isEmpty() ? s : firstText(t.getView());
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+            String s = firstText(((ViewGroup) v).getChildAt(k));
+            if (s != null) return s;
+        }
+        return null;
+    }
+
+    /** The rows of a list, laid out. */
+    protected static List<View> rows(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
+        return out;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -68,6 +68,26 @@ public class CheckoutTest extends ShopTestBase {
     }
 
     @Test
+    public void chosenCouponLowersThePriceAndIsSpentByTheOrder() throws Exception {
+        shopper("13800004006", true, 3000, true);
+        api().couponAdd(json("pid", "201")).execute();
+        api().couponAdd(json("pid", "203")).execute();
+        SubmitOrderActivity order = buy("101", R.id.bt_buy);
+        TextView coupon = order.findViewById(R.id.tv_coupon_detail);
+        waitFor(() -> coupon.getText().toString().startsWith("2"));
+        click(coupon);
+        RecyclerView list = inDialog(R.id.rv_dialog_coupon_title);
+        assertEquals(2, list.getAdapter().getItemCount());
+        clickItem(list, 0);
+        click(inDialog(R.id.bt_dialog_coupon_done));
+        assertEquals("100减10", coupon.getText().toString());
+        confirm(order);
+        waitFor(() -> "支付成功".equals(toast()));
+        assertEquals("1989.00", lastOrder().AmountDiscount);
+        assertEquals(1, api().couponsList(json("option", 0, "page", 1, "size", 10)).execute().body().count);
+    }
+
+    @Test
     public void alipayOrderIsPlacedUnpaidWithRemarkAndFreight() throws Exception {
         shopper("13800004002", true, 0, true);
         ActivityController<SubmitOrderActivity> c = Robolectric.buildActivity(SubmitOrderActivity.class,

@@ -14,18 +14,11 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.alibaba.fastjson.JSONObject;
-import com.calvivio.commom.net.Api;
-import com.calvivio.commom.net.RetrofitManager;
 import com.contrarywind.view.WheelView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.security.Permission;
-import java.util.function.BooleanSupplier;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the screen tests of the start, login, main and mine screens do with views, the server and outside apps. */
 final class Screens {
@@ -40,26 +33,16 @@ final class Screens {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** The text of the last toast (the app's toasts put it in their own view). */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        CharSequence s = ShadowToast.getTextOfLatestToast();
-        if (s != null) return s.toString();
-        TextView m = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return m == null ? null : m.getText().toString();
-    }
-
     static void assertToast(int id) {
         idle();
-        assertEquals(str(id), toast());
+        assertEquals(str(id), AppTestBase.toast());
     }
 
     static void waitToast(String text) {
         try {
-            AppTestBase.waitFor(() -> text.equals(toast()));
+            AppTestBase.waitFor(() -> text.equals(AppTestBase.toast()));
         } catch (AssertionError e) {
-            assertEquals(text, toast());
+            assertEquals(text, AppTestBase.toast());
         }
     }
 
@@ -191,18 +174,5 @@ final class Screens {
         }
         fail("the app did not exit");
         return -1;
-    }
-
-    static Api api() {
-        return RetrofitManager.getInstance().getApi(Api.class);
-    }
-
-    /** {"data": {k: v, ...}} as the app sends it. */
-    static RequestBody data(Object... kv) {
-        JSONObject d = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) d.put((String) kv[i], kv[i + 1]);
-        JSONObject o = new JSONObject();
-        o.put("data", d);
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), o.toJSONString());
     }
 }

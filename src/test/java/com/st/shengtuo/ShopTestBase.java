@@ -6,26 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.fastjson.JSONObject;
 import com.calvivio.commom.commom.user.UserManager;
-import com.calvivio.commom.net.Api;
-import com.calvivio.commom.net.RetrofitManager;
 import com.calvivio.commom.net.bean.OrderListBean;
 import java.io.IOException;
 import java.util.List;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import com.st.shengtuo.util.FastClickUtils;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /** The shop screens' tests: a signed-in shopper set up through the server, and ways to reach the screens' views. */
@@ -35,16 +26,6 @@ public abstract class ShopTestBase extends AppTestBase {
     @Before
     public void freshClickTimer() {
         ReflectionHelpers.setField(FastClickUtils.INSTANCE, "lastClickTime", 0L);
-    }
-
-    protected static Api api() {
-        return RetrofitManager.getInstance().getApi(Api.class);
-    }
-
-    protected static RequestBody json(Object... kv) {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), o.toJSONString());
     }
 
     /**
@@ -109,26 +90,6 @@ public abstract class ShopTestBase extends AppTestBase {
 
     protected static void clickItem(RecyclerView rv, int position) {
         click(row(rv, position));
-    }
-
-    /** The text of the latest toast, shown by Toast.makeText or by ToastUtils (a toast with its own view). */
-    protected static String toast() {
-        waitFor(() -> true);
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        String s = ShadowToast.getTextOfLatestToast();
-        return s != null && !s.isEmpty() ? s : text(t.getView());
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String s = text(((ViewGroup) v).getChildAt(i));
-                if (s != null) return s;
-            }
-        }
-        return null;
     }
 
     /** A view of the latest popup window shown. */

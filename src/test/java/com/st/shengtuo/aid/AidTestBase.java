@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.ark.CommunicationPort;
 import com.ark.SimulatedAid;
-import com.calvivio.commom.net.Api;
-import com.calvivio.commom.net.RetrofitManager;
 import com.st.shengtuo.AppTestBase;
 import com.st.shengtuo.utils.BLEDeviceWrapper;
 import com.st.shengtuo.utils.Configuration;
@@ -53,10 +51,6 @@ public abstract class AidTestBase extends AppTestBase {
         return login(phone).data.userId;
     }
 
-    static Api api() {
-        return RetrofitManager.getInstance().getApi(Api.class);
-    }
-
     static <T> T call(Call<T> call) throws Exception {
         return call.execute().body();
     }
@@ -83,21 +77,6 @@ public abstract class AidTestBase extends AppTestBase {
         if (v == null) fail("no dialog shows view " + id);
         v.performClick();
         waitFor(() -> true);
-    }
-
-    /** The text of the newest toast (ToastUtils shows it in a view of its own). */
-    static String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return t == null ? null : text(t.getView());
-    }
-
-    private static String text(View v) {
-        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
-        for (int k = 0; v instanceof android.view.ViewGroup && k < ((android.view.ViewGroup) v).getChildCount(); k++) {
-            String s = text(((android.view.ViewGroup) v).getChildAt(k));
-            if (s != null) return s;
-        }
-        return null;
     }
 
     /** The row at pos of a list, laid out as on screen. */

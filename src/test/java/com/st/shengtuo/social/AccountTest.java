@@ -21,7 +21,7 @@ public class AccountTest extends SocialTestBase {
 
     /** The session of a password sign-in (the shop's login call), or "" when refused. */
     static String signIn(String phone, String pwd) throws Exception {
-        LoginBean l = api().signin(json(false, "tel", phone, "pwd", pwd)).execute().body();
+        LoginBean l = api().signin(json("tel", phone, "pwd", pwd)).execute().body();
         return l.session == null ? "" : l.session;
     }
 

@@ -28,7 +28,7 @@ import stubserver.StubServer;
 public class ClientsTest extends SocialTestBase {
 
     private static List<QueryUsersByPUserIdAddBean.DataBean.ListBean> serverClients() throws Exception {
-        return api().queryUsersByPUserId(json(true)).execute().body().data.list;
+        return api().queryUsersByPUserId(data()).execute().body().data.list;
     }
 
     /** Opens client management with the Intent the Mine tab starts, signed in as a fitter. */
@@ -94,7 +94,7 @@ public class ClientsTest extends SocialTestBase {
         assertEquals("北京", saved.area);
 
         // the fitter enters the client's left and right ear curves, then opens the client
-        api().updateAudiogram(json(true, "userId", saved.userId, "deviceId", saved.deviceId,
+        api().updateAudiogram(data("userId", saved.userId, "deviceId", saved.deviceId,
                 "list0", com.alibaba.fastjson.JSON.parse("[{\"name\":\"1000\",\"value\":\"30\"},{\"name\":\"2000\",\"value\":\"35\"}]"),
                 "list3", com.alibaba.fastjson.JSON.parse("[{\"name\":\"1000\",\"value\":\"50\"}]"))).execute();
         back.pause().resume();
@@ -138,7 +138,7 @@ public class ClientsTest extends SocialTestBase {
         ActivityController<UserManagementActivity> screen = openClients("13900120021");
         UserManagementActivity first = screen.get();
         for (String[] c : new String[][]{{"张三", "13900120022"}, {"张四", "13900120023"}, {"李五", "13900120024"}}) {
-            api().add(json(true, "userName", c[0], "phonenumber", c[1], "countryCode", "86", "userGender", 0)).execute();
+            api().add(data("userName", c[0], "phonenumber", c[1], "countryCode", "86", "userGender", 0)).execute();
         }
         screen.pause().resume();
         RecyclerView list = first.findViewById(R.id.user_management_rv);

@@ -40,7 +40,7 @@ public class CommunityTest extends SocialTestBase {
     }
 
     private static List<DynamicListBean.ListBean> mine(int state) throws Exception {
-        return api().dynamicPersonalList(json(false, "state", state, "page", 1, "size", 10)).execute().body().list;
+        return api().dynamicPersonalList(json("state", state, "page", 1, "size", 10)).execute().body().list;
     }
 
     private static ReleaseContentActivity release(Intent start, String text, int pictures) throws Exception {
@@ -57,7 +57,7 @@ public class CommunityTest extends SocialTestBase {
     @Test
     public void feedShowsPostsTakesLikesAndPublishes() throws Exception {
         login("13900120201");
-        api().dynamicAdd(json(false, "type", 1, "content", "新助听器很清楚", "allurl", "", "operation", 0)).execute();
+        api().dynamicAdd(json("type", 1, "content", "新助听器很清楚", "allurl", "", "operation", 0)).execute();
         login("13900120202");
 
         BaseActivity host = Robolectric.buildActivity(Host.class).setup().get();
@@ -65,7 +65,7 @@ public class CommunityTest extends SocialTestBase {
         TabLayout tabs = host.findViewById(R.id.tl_community_tag);
         waitFor(() -> tabs.getTabCount() == 3);
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
-        String firstProduct = api().dynamicTag(json(false)).execute().body().data.sku.get(0).Caption;
+        String firstProduct = api().dynamicTag(json()).execute().body().data.sku.get(0).Caption;
         assertEquals(firstProduct, ((TextView) host.findViewById(R.id.tv_left)).getText().toString());
         ViewPager banner = (ViewPager) ((ViewGroup) host.findViewById(R.id.banner)).getChildAt(0);
         waitFor(() -> banner.getAdapter().getCount() == 1); // the community's one banner
@@ -82,7 +82,7 @@ public class CommunityTest extends SocialTestBase {
         assertEquals("新助听器很清楚", text(post, R.id.item_community_tv_content));
         click(post.findViewById(R.id.iv_like));
         waitFor(() -> "1".equals(text(rows(feed[0]).get(0), R.id.item_community_tv_like)));
-        assertEquals(1, api().dynamicList(json(false, "page", 1, "size", 20, "tag", "")).execute().body().list.get(0).IsGiveLike);
+        assertEquals(1, api().dynamicList(json("page", 1, "size", 20, "tag", "")).execute().body().list.get(0).IsGiveLike);
 
         click(rows(feed[0]).get(0));
         CommunityDetailActivity detail = next(host, CommunityDetailActivity.class);

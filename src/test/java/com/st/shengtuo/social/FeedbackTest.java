@@ -22,7 +22,7 @@ import stubserver.StubServer;
 public class FeedbackTest extends SocialTestBase {
 
     private static List<ComplaintQueryBean.DataBean.ListBean> serverFeedback() throws Exception {
-        return api().complaintQuery(json(true)).execute().body().data.list;
+        return api().complaintQuery(data()).execute().body().data.list;
     }
 
     private static RecyclerView page(HistoricalDataActivity history, int index) {
@@ -50,7 +50,7 @@ public class FeedbackTest extends SocialTestBase {
 
         // staff answers it; a second one stays pending; the history, from the feedback screen's right text
         StubServer.answerComplaint(sent.id, "已为您更换耳塞");
-        api().complaintFeedback(json(true, "content", "右耳没声音", "img", "")).execute();
+        api().complaintFeedback(data("content", "右耳没声音", "img", "")).execute();
         ComplaintOpinionActivity again = Robolectric.buildActivity(ComplaintOpinionActivity.class).setup().get();
         click(again.baseRightText);
         HistoricalDataActivity history = next(again, HistoricalDataActivity.class);

@@ -21,15 +21,15 @@ import stubserver.StubServer;
 public class MessageTest extends SocialTestBase {
 
     private static List<UpdateNoticeBean.ListBean> notices(int type) throws Exception {
-        return RetrofitManager.getInstance().getApi().updatenotice(json(false, "noticetype", type)).blockingFirst().list;
+        return RetrofitManager.getInstance().getApi().updatenotice(json("noticetype", type)).blockingFirst().list;
     }
 
     @Test
     public void systemMessagesAreMarkedReadAnnouncementsOpenedAndDeleted() throws Exception {
         login("13900120301");
         // a paid order leaves a system message for its buyer
-        api().verification(json(false, "TrueName", "测试", "IdCardNo", "110101199001011234", "CardType", "0")).execute();
-        StubServer.markOrderPaid(api().placeOrder(json(false, "OrderType", "1", "Sku", "301", "Qty", 1, "AmountFinal", "39",
+        api().verification(json("TrueName", "测试", "IdCardNo", "110101199001011234", "CardType", "0")).execute();
+        StubServer.markOrderPaid(api().placeOrder(json("OrderType", "1", "Sku", "301", "Qty", 1, "AmountFinal", "39",
                 "AmountDiscount", "39", "PayChannel", "2", "CouponId", "", "FishBubbleAmount", "0", "MixedPayAmount", "0",
                 "Freight", "0", "Desc", "")).execute().body().orderid);
 

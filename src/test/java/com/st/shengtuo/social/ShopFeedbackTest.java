@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 public class ShopFeedbackTest extends SocialTestBase {
 
     private static List<ComplaintsBean.DataBean> serverComplaints() throws Exception {
-        return api().complaintList(json(false)).execute().body().data;
+        return api().complaintList(json()).execute().body().data;
     }
 
     @Test

@@ -9,15 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.fastjson.JSONObject;
-import com.calvivio.commom.net.Api;
-import com.calvivio.commom.net.RetrofitManager;
 import com.calvivio.commom.util.tdialog.TDialog;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorConfig;
@@ -29,14 +22,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Reading lists and dialogs, following the screens the app starts, and reading the server through its API. */
@@ -46,22 +35,6 @@ abstract class SocialTestBase extends AppTestBase {
     @After
     public void freshPictureTaps() {
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
-    }
-
-    static Api api() {
-        return RetrofitManager.getInstance().getApi(Api.class);
-    }
-
-    /** A flat JSON body as postBody builds it; with wrap, nested under "data" as the hearing endpoints take it. */
-    static RequestBody json(boolean wrap, Object... kv) {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
-        if (wrap) {
-            JSONObject d = new JSONObject();
-            d.put("data", o);
-            o = d;
-        }
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), o.toJSONString());
     }
 
     static void idle() {
@@ -110,45 +83,12 @@ abstract class SocialTestBase extends AppTestBase {
         return album.maxSelectNum;
     }
 
-    /** The text of the latest toast, shown by Toast.makeText or by ToastUtils (a toast with its own view). */
-    static String toast() {
-        idle();
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        String s = ShadowToast.getTextOfLatestToast();
-        return s != null && !s.isEmpty() ? s : firstText(t.getView());
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
-            String s = firstText(((ViewGroup) v).getChildAt(k));
-            if (s != null) return s;
-        }
-        return null;
-    }
-
     /** Lays the view out on a 1080 × 1920 screen. */
     static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
         idle();
-    }
-
-    /** The rows of a list, laid out. */
-    static List<View> rows(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
-        return out;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The content of the DialogUtils dialog now shown over activity, or null. */
