@@ -28,6 +28,7 @@ import com.st.shengtuo.ui.web.WebViewActivity;
 import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Blind boxes: choosing and ordering one, opening it, and the warehouse its prizes land in. */
 public class BoxTest extends ShopTestBase {
@@ -118,7 +119,7 @@ public class BoxTest extends ShopTestBase {
                 .putExtra("id", "301").putExtra("order", paid.orderid).putExtra("orderitem", paid.itemid)
                 .putExtra("number", "3"));
         click(many.findViewById(R.id.box_select_many_iv_start));
-        waitFor(() -> warehouse().size() == 3);
+        waitFor(() -> warehouse().size() == 3 && ReflectionHelpers.getField(many, "resultList") != null);
         click(many.findViewById(R.id.box_select_many_iv_start));
         RecyclerView result = inDialog(R.id.even_smoke_result_rv);
         assertEquals(3, result.getAdapter().getItemCount());
