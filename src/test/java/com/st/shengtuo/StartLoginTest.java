@@ -146,7 +146,7 @@ public class StartLoginTest extends AppTestBase {
         assertEquals(phone, ((EditText) a.findViewById(R.id.login_et_mobile)).getText().toString());
         ((CheckBox) a.findViewById(R.id.cb_protocol)).setChecked(true);
         a.findViewById(R.id.login_tv_get_code).performClick();
-        waitFor(() -> stubserver.StubServer.lastCode(phone) != null);
+        waitFor(() -> !a.getRequestId().isEmpty()); // the app holds the code request's id
         String code = stubserver.StubServer.lastCode(phone);
         codeField.setText(code);
         a.findViewById(R.id.login_et_confirm).performClick();
@@ -185,7 +185,7 @@ public class StartLoginTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.login_et_mobile)).setText(phone);
         ((CheckBox) a.findViewById(R.id.cb_protocol)).setChecked(true);
         a.findViewById(R.id.login_tv_get_code).performClick();
-        waitFor(() -> stubserver.StubServer.lastCode(phone) != null);
+        waitFor(() -> !a.getRequestId().isEmpty()); // the app holds the code request's id
         ((EditText) a.findViewById(R.id.login_et_verification_code)).setText(stubserver.StubServer.lastCode(phone));
         a.findViewById(R.id.login_et_confirm).performClick();
         waitStarted(ImprovePersonalDataActivity.class);
@@ -209,7 +209,7 @@ public class StartLoginTest extends AppTestBase {
         BindMobileActivity b = Robolectric.buildActivity(BindMobileActivity.class, bind).setup().get();
         ((EditText) b.findViewById(R.id.bind_et_mobile)).setText(phone);
         b.findViewById(R.id.bind_tv_get_code).performClick();
-        waitFor(() -> stubserver.StubServer.lastCode(phone) != null);
+        waitFor(() -> !b.getRequestId().isEmpty()); // the app holds the code request's id
         ((EditText) b.findViewById(R.id.bind_et_verification_code)).setText(stubserver.StubServer.lastCode(phone));
         b.findViewById(R.id.bind_et_confirm).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
