@@ -113,6 +113,12 @@ public final class StubServer {
         }
     }
 
+    private static JsonObject user(String phone) {
+        JsonObject u = db.userByPhone(phone);
+        if (u == null) throw new IllegalStateException("no user " + phone);
+        return u;
+    }
+
     /** Marks an unpaid order paid, as the payment provider's callback would. */
     public static void markOrderPaid(String orderId) {
         synchronized (LOCK) {
@@ -127,8 +133,7 @@ public final class StubServer {
     /** Confirms a user's unpaid recharges and partner purchases (by phone), as the billing service's callback would. */
     public static void payPending(String phone) {
         synchronized (LOCK) {
-            JsonObject u = db.userByPhone(phone);
-            if (u == null) throw new IllegalStateException("no user " + phone);
+            JsonObject u = user(phone);
             ShopApi.payPending(u);
             db.save();
         }
@@ -147,8 +152,7 @@ public final class StubServer {
     /** Sets a user's type ("2" = fitter) by phone number. */
     public static void setUserType(String phone, String type) {
         synchronized (LOCK) {
-            JsonObject u = db.userByPhone(phone);
-            if (u == null) throw new IllegalStateException("no user " + phone);
+            JsonObject u = user(phone);
             u.addProperty("userType", type);
             db.save();
         }
@@ -168,8 +172,7 @@ public final class StubServer {
     /** The reviewer's decision on a user's real-name request (0 under review, 1 approved, 2 rejected), by phone number. */
     public static void setVerification(String phone, int state) {
         synchronized (LOCK) {
-            JsonObject u = db.userByPhone(phone);
-            if (u == null) throw new IllegalStateException("no user " + phone);
+            JsonObject u = user(phone);
             u.addProperty("verifyenduser", state);
             db.save();
         }

@@ -8,12 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.calvivio.commom.commom.user.UserManager;
 import com.calvivio.commom.net.Api;
 import com.calvivio.commom.net.RetrofitManager;
 import com.calvivio.commom.net.bean.LoginTBean;
+import com.calvivio.commom.util.tdialog.TDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +78,10 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static Api api() {
         return RetrofitManager.getInstance().getApi(Api.class);
     }
@@ -97,7 +104,7 @@ public abstract class AppTestBase {
 
     /** The text of the latest toast, shown by Toast.makeText or by ToastUtils (a toast with its own view), or null. */
     protected static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
         String s = ShadowToast.getTextOfLatestToast();
@@ -126,5 +133,15 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The content of the DialogUtils dialog (a TDialog) now shown over activity, or null. */
+    protected static View dialog(FragmentActivity activity) {
+        idle();
+        View shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TDialog && f.getView() != null && f.isAdded()) shown = f.getView();
+        }
+        return shown;
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -25,16 +24,12 @@ final class Screens {
     private Screens() {
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
     static void assertToast(int id) {
-        idle();
+        AppTestBase.idle();
         assertEquals(str(id), AppTestBase.toast());
     }
 
@@ -54,7 +49,7 @@ final class Screens {
     }
 
     static void assertStarted(Class<?> screen) {
-        idle();
+        AppTestBase.idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
     }
@@ -66,7 +61,7 @@ final class Screens {
     }
 
     static void noneStarted() {
-        idle();
+        AppTestBase.idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(null, next == null ? null : next.toString());
     }

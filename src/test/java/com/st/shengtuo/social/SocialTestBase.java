@@ -7,11 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import com.calvivio.commom.util.tdialog.TDialog;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -35,10 +31,6 @@ abstract class SocialTestBase extends AppTestBase {
     @After
     public void freshPictureTaps() {
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void click(View v) {
@@ -91,13 +83,4 @@ abstract class SocialTestBase extends AppTestBase {
         idle();
     }
 
-    /** The content of the DialogUtils dialog now shown over activity, or null. */
-    static View dialog(FragmentActivity activity) {
-        idle();
-        View shown = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TDialog && f.getView() != null && f.isAdded()) shown = f.getView();
-        }
-        return shown;
-    }
 }

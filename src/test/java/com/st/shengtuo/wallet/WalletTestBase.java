@@ -1,14 +1,8 @@
 package com.st.shengtuo.wallet;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import com.calvivio.commom.commom.user.UserManager;
 import com.calvivio.commom.net.bean.ProfileBean;
-import com.calvivio.commom.util.tdialog.TDialog;
 import com.st.shengtuo.AppTestBase;
 import stubserver.StubServer;
 
@@ -38,13 +32,4 @@ abstract class WalletTestBase extends AppTestBase {
         StubServer.markOrderPaid(orderId);
     }
 
-    /** The content of the dialog (DialogUtils' TDialog) now shown over activity, or null. */
-    static View dialog(FragmentActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View shown = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TDialog && f.getView() != null && f.isAdded()) shown = f.getView();
-        }
-        return shown;
-    }
 }
