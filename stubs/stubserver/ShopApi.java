@@ -1,6 +1,8 @@
 // Stand-in for the backend's shop endpoints: products and favourites, orders and their states,
 // blind boxes and the prize warehouse, addresses, coupons, balances and bills, partners.
-// Payment providers are not rebuilt: an order is paid by points here, or by StubServer.markOrderPaid.
+// Payment providers (Alipay, WeChat Pay) are billing services and not rebuilt: an order is paid by
+// points here; a cash order, recharge or partner purchase stays unpaid, and only the tests' own
+// stubserver.Payments (src/test) marks one paid.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -203,8 +205,8 @@ final class ShopApi {
         });
         ROUTES.put("/api/enduser/bb_address_add", r -> {
             JsonObject a = o("Id", db.nextId(), "userId", s(r.user, "userId"), "IsDefault", false);
-            db.arr("addresses").add(a);
             fillAddress(r, a);
+            db.arr("addresses").add(a);
             return ok();
         });
         ROUTES.put("/api/enduser/bb_address_edit", r -> {
@@ -243,7 +245,7 @@ final class ShopApi {
                 JsonObject p = pick(c, "Caption", "Code", "Full", "Reduction", "QuantityTotal", "QuantityUsed");
                 p.addProperty("DiscountType", i(c, "DiscountType", 1));
                 p.addProperty("IsEnable", true);
-                p.addProperty("ValidityTime", validity(c));
+                p.addProperty("ValidityTime", i(c, "ValidDays", 30));
                 p.addProperty("Have", claimed(r.user, s(c, "ID")) ? 1 : 0);
                 p.addProperty("QuantityAvaiable", i(c, "QuantityTotal", 0) - i(c, "QuantityUsed", 0));
                 l.add(o("ID", s(c, "ID"), "Sort", "", "Createdat", "", "Updatedat", "", "p", p));
@@ -300,7 +302,7 @@ final class ShopApi {
         ROUTES.put("/api/enduser/bb_cashchange_apply", r -> {
             double amt = n(r.body, "amt");
             if (amt <= 0) throw fail("InvalidParameter", "请输入充值金额");
-            // a billing service: the recharge stays unpaid until StubServer.payPending (a test's hook)
+            // a billing service: the recharge stays unpaid (only a test's Payments.payPending pays it)
             String id = payment(r.user, "recharge", money(amt));
             return ok("data", o("ordernumexternal", id, "Status", "0", "wxurl", "", "aliurl", ""));
         });
@@ -310,7 +312,7 @@ final class ShopApi {
             JsonObject level = find(db.d.getAsJsonArray("partnerLevels"), "Id", need(r.body, "level"));
             if (level == null) throw fail("InvalidParameter", "合伙人等级不存在");
             if (i(r.user, "IsPartner", 0) == 1) throw fail("InvalidParameter", "您已是合伙人");
-            // a billing service: the purchase stays unpaid until StubServer.payPending (a test's hook)
+            // a billing service: the purchase stays unpaid (only a test's Payments.payPending pays it)
             payment(r.user, "partner", s(level, "Id"));
             return ok();
         });
@@ -496,7 +498,7 @@ final class ShopApi {
         return o;
     }
 
-    /** The payment went through (points at once, or a test's markOrderPaid). */
+    /** The payment went through (points at once, or a test's Payments.markOrderPaid). */
     static void paid(JsonObject o) {
         JsonObject u = db.user(s(o, "userId"));
         String ch = s(o, "PayChannel");
@@ -504,17 +506,6 @@ final class ShopApi {
             ledger(u, -n(o, "AmountDiscount"), "", "24", "1".equals(s(o, "OrderType")) ? "31" : "");
         }
         setState(o, 1);
-    }
-
-    /** A mixed payment (channels 4/5) also takes the point-coupon share when it is paid. */
-    static void chargeMixed(JsonObject o) {
-        JsonObject u = db.user(s(o, "userId"));
-        double m = n(o, "MixedPayAmount");
-        String ch = s(o, "PayChannel");
-        if (u != null && m > 0 && (ch.equals("4") || ch.equals("5"))) {
-            spend(u, "point", m);
-            ledger(u, -m, "CNY", "24", "");
-        }
     }
 
     static void setState(JsonObject o, int st) {
@@ -724,23 +715,6 @@ final class ShopApi {
         String id = db.nextId();
         db.arr("payments").add(o("id", id, "userId", s(u, "userId"), "kind", kind, "value", value, "paid", false));
         return id;
-    }
-
-    /** The billing service confirms the user's unpaid recharges (points credited) and partner purchases (price charged). */
-    static void payPending(JsonObject u) {
-        for (JsonObject p : list(db.arr("payments"))) {
-            if (!s(p, "userId").equals(s(u, "userId")) || p.get("paid").getAsBoolean()) continue;
-            p.addProperty("paid", true);
-            if (s(p, "kind").equals("recharge")) {
-                spend(u, "point", -n(p, "value"));
-                ledger(u, n(p, "value"), "CNY", "4", "");
-            } else {
-                JsonObject level = find(db.d.getAsJsonArray("partnerLevels"), "Id", s(p, "value"));
-                ledger(u, -n(level, "Price"), "", "24", "");
-                u.addProperty("IsPartner", 1);
-                u.addProperty("partnerLevel", s(level, "Id"));
-            }
-        }
     }
 
     /** Takes amount (negative: gives) from a balance: "point" coupons, "integral" or "fish" bubbles. */

@@ -103,7 +103,7 @@ public final class StubServer {
         return port;
     }
 
-    // ---- hooks for tests (what no screen can do: read the SMS, pay, act as staff) ----
+    // ---- hooks for tests (what no screen can do: read the SMS, act as staff; payments are marked paid by the tests' own Payments) ----
 
     /** The last SMS code sent to this phone number, or null. */
     public static String lastCode(String phone) {
@@ -117,26 +117,6 @@ public final class StubServer {
         JsonObject u = db.userByPhone(phone);
         if (u == null) throw new IllegalStateException("no user " + phone);
         return u;
-    }
-
-    /** Marks an unpaid order paid, as the payment provider's callback would. */
-    public static void markOrderPaid(String orderId) {
-        synchronized (LOCK) {
-            JsonObject o = ShopApi.order(orderId);
-            if (o == null || o.get("State").getAsInt() != 0) throw new IllegalStateException("no unpaid order " + orderId);
-            ShopApi.chargeMixed(o);
-            ShopApi.paid(o);
-            db.save();
-        }
-    }
-
-    /** Confirms a user's unpaid recharges and partner purchases (by phone), as the billing service's callback would. */
-    public static void payPending(String phone) {
-        synchronized (LOCK) {
-            JsonObject u = user(phone);
-            ShopApi.payPending(u);
-            db.save();
-        }
     }
 
     /** Moves an order to a state as the shop's staff would (2 shipped, 6 refunded, 8 after-sales done …). */

@@ -25,6 +25,7 @@ import com.st.shengtuo.ui.fragment.HomeFragment
 import com.st.shengtuo.ui.fragment.MineFragment
 import com.st.shengtuo.util.CheckPermissionUtils
 import com.st.shengtuo.utils.Configuration
+import com.st.shengtuo.vm.MineViewModel
 import com.st.shengtuo.vm.SettingModel
 import com.st.shengtuo.vm.base.BaseVMFactory
 import com.tencent.bugly.crashreport.CrashReport
@@ -113,6 +114,16 @@ class MainActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_main
+    }
+
+    private val mineViewModel by lazy {
+        ViewModelProvider(this, BaseVMFactory.factory).get(MineViewModel::class.java)
+    }
+
+    /** The shop screens read the signed-in user's profile from UserManager: it is fetched again each time the main screen shows. */
+    override fun onResume() {
+        super.onResume()
+        mineViewModel.profile {}
     }
 
     override fun initData() {

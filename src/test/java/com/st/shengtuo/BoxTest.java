@@ -16,6 +16,8 @@ import com.calvivio.commom.net.bean.OrderListBean;
 import com.calvivio.commom.net.bean.PlaceOrderBean;
 import com.calvivio.commom.net.bean.SubmitOrderBean;
 import com.calvivio.commom.net.bean.WarehouseListBean;
+import com.calvivio.commom.commom.user.UserManager;
+import com.st.shengtuo.ui.activity.AuthenticationActivity;
 import com.st.shengtuo.ui.activity.BoxDetailActivity;
 import com.st.shengtuo.ui.activity.BoxListActivity;
 import com.st.shengtuo.ui.activity.BoxSelectActivity;
@@ -28,7 +30,11 @@ import com.st.shengtuo.ui.web.WebViewActivity;
 import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+import stubserver.Payments;
+import stubserver.StubServer;
 
 /** Blind boxes: choosing and ordering one, opening it, and the warehouse its prizes land in. */
 public class BoxTest extends ShopTestBase {
@@ -50,10 +56,17 @@ public class BoxTest extends ShopTestBase {
 
     @Test
     public void boxIsChosenFromTheListAndOrderedThroughTheDrawCountDialog() throws Exception {
-        shopper("13800004301", true, 500, false);
+        // signed in as the login screen leaves it (the session only): the main screen loads the shop profile
+        String phone = "13800004301";
+        login(phone);
+        StubServer.setVerification(phone, 0);
+        api().bbCashChangeApply(json("amt", 500)).execute();
+        Payments.payPending(phone);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> UserManager.getUserAllInfo() != null);
         BoxListActivity list = open(BoxListActivity.class, null);
         RecyclerView boxes = list.findViewById(R.id.box_list_rv);
-        waitFor(() -> boxes.getAdapter().getItemCount() == 1);
+        waitFor(() -> boxes.getAdapter().getItemCount() == 2);
         clickItem(boxes, 0);
         BoxDetailActivity box = open(BoxDetailActivity.class, started());
         waitFor(() -> box.getListBean() != null);
@@ -79,6 +92,14 @@ public class BoxTest extends ShopTestBase {
 
         SubmitOrderActivity submit = open(SubmitOrderActivity.class, next);
         click(submit.findViewById(R.id.tv_submit_order));
+        assertEquals("请先完成实名认证", toast());
+        assertEquals(AuthenticationActivity.class.getName(), started().getComponent().getClassName());
+        // the reviewer approves; the app sees it once the main screen shows again
+        StubServer.setVerification(phone, 1);
+        main.pause().resume();
+        waitFor(() -> UserManager.getUserAllInfo().data.verifyenduser == 1);
+        freshClickTimer();
+        click(submit.findViewById(R.id.tv_submit_order));
         click(inDialog(R.id.dialog_exit_login_tv_confirm));
         waitFor(() -> submit.isFinishing());
         Intent draw = started();
@@ -87,6 +108,22 @@ public class BoxTest extends ShopTestBase {
         assertEquals(placed.Id, draw.getStringExtra("order"));
         assertEquals(1, placed.State);
         assertEquals("105.30", placed.AmountDiscount);
+    }
+
+    @Test
+    public void theBoxPickedFromTheChangeListIsTheOneOrdered() throws Exception {
+        shopper("13800004305", true, 0, false);
+        BoxDetailActivity box = open(BoxDetailActivity.class, intent(BoxDetailActivity.class).putExtra("id", "301"));
+        RecyclerView others = box.findViewById(R.id.box_detail_change_rv);
+        waitFor(() -> others.getAdapter().getItemCount() == 1);
+        clickItem(others, 0);
+        click(box.findViewById(R.id.box_detail_iv_open));
+        click(inDialog(R.id.dialog_cb_protocol));
+        clickItem(inDialog(R.id.even_smoke_rv), 0);
+        SubmitOrderBean order = (SubmitOrderBean) started().getSerializableExtra("submit_order");
+        assertEquals("302", order.sku);
+        assertEquals("电池盲盒", order.title);
+        assertEquals("19", order.amountFinal);
     }
 
     @Test

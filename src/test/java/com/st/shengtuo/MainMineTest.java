@@ -282,7 +282,13 @@ public class MainMineTest extends AppTestBase {
         waitToast("验证码错误或已过期");
         noneStarted();
 
-        digits.setText(code);
+        // once the countdown ends, the resend button asks for a new code and counts down again
+        TextView resend = two.findViewById(R.id.tv_get_code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(resend.isEnabled());
+        resend.performClick();
+        waitFor(() -> !resend.isEnabled());
+        digits.setText(stubserver.StubServer.lastCode(phone));
         confirm.performClick();
         Activity done = Robolectric.buildActivity(CancelAccountSuccessActivity.class,
                 waitStarted(CancelAccountSuccessActivity.class)).setup().get();

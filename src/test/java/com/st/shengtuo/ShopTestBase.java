@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import stubserver.StubServer;
+import stubserver.Payments;
 
 /** The shop screens' tests: a signed-in shopper set up through the server, and ways to reach the screens' views. */
 public abstract class ShopTestBase extends AppTestBase {
@@ -37,7 +37,7 @@ public abstract class ShopTestBase extends AppTestBase {
         if (verified) api().verification(json("TrueName", "测试", "IdCardNo", "110101199001011234")).execute();
         if (points > 0) {
             api().bbCashChangeApply(json("amt", points)).execute();
-            StubServer.payPending(phone);
+            Payments.payPending(phone);
         }
         if (address) {
             api().addShippingAddress(json("ContactPerson", "张三", "Tel", phone, "RegionName", "北京市",

@@ -57,6 +57,9 @@ public class StartLoginTest extends AppTestBase {
         idle();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
+        consent.onBackPressed(); // only its buttons close it
+        idle();
+        assertTrue(consent.isShowing());
         TextView hint = consent.findViewById(R.id.permission_tv_hint);
         clickSpan(hint, str(R.string.userServiceAgreement));
         assertStarted(UserProtocolActivity.class);
@@ -166,6 +169,7 @@ public class StartLoginTest extends AppTestBase {
     public void areaCodePickedFromTheSearchableListIsUsedForTheAccount() {
         String phone = "13900008004";
         LoginActivityT a = Robolectric.buildActivity(LoginActivityT.class).setup().get();
+        assertEquals("+86", ((TextView) a.findViewById(R.id.login_area_code)).getText().toString());
         a.findViewById(R.id.login_area_code).performClick();
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(CountryActivity.class.getName(), request.getComponent().getClassName());
@@ -202,6 +206,11 @@ public class StartLoginTest extends AppTestBase {
         ((CheckBox) a.findViewById(R.id.cb_protocol)).setChecked(true);
         a.findViewById(R.id.iv_wechat).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // a cancelled sign-in says so and closes, back to the login screen
+        WXEntryActivity cancelled = Robolectric.buildActivity(WXEntryActivity.class,
+                weChatAuthAnswer("").putExtra("_wxapi_baseresp_errcode", -2)).create().get();
+        assertTrue(cancelled.isFinishing());
+        noneStarted();
         Robolectric.buildActivity(WXEntryActivity.class, weChatAuthAnswer("wx-j1-8005")).create();
         Intent bind = waitStarted(BindMobileActivity.class);
 

@@ -116,7 +116,7 @@ object DialogUtils {
     /** Consent to the agreements; only its buttons close it. */
     fun invitePermissions(activity: FragmentActivity) =
         center(activity, R.layout.dialog_invite_permissions, R.id.permission_tv_cancel, R.id.permission_tv_confirm)
-            .setCancelableOutside(false)
+            .setCancelableOutside(false).setCancelable(false)
 
     /** Camera or album; the picture comes back through PickerUtil in the activity's results. */
     fun selectHeader(activity: FragmentActivity?) {

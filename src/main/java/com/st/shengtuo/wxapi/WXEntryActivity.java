@@ -54,11 +54,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     msg = "取消了微信登录";
                 }
                 ToastUtils.showToast(mContext, msg);
+                finish();
                 break;
             }
 
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 ToastUtils.showToast(mContext, "拒绝授权微信登录");
+                finish();
                 break;
             default:
                 break;

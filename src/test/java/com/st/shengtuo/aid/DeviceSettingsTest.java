@@ -64,4 +64,21 @@ public class DeviceSettingsTest extends AidTestBase {
         assertTrue(squeal.isChecked());
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void aCancelledRestoreLeavesWritingToTheShownSettings() throws Exception {
+        login("13900060031");
+        connectLeft();
+        ParameterList m0 = leftAid().getNvmMemory(ParameterSpace.kNvmMemory0);
+        m0.getById("X_EQ_ChannelGain_dB[4]").setValue(18);
+        ConnectingDeviceMoreActivity a = Robolectric.buildActivity(ConnectingDeviceMoreActivity.class).setup().get();
+        VerticalSeekBar slider = a.findViewById(R.id.vs1);
+        waitFor(() -> slider.getProgress() == 18);
+        a.findViewById(R.id.tv_refactory).performClick();
+        clickInDialog(R.id.dialog_refactory_tv_cancel);
+        slider.setProgress(26);
+        a.findViewById(R.id.tv_update_setting).performClick();
+        waitFor(() -> a.getString(R.string.write_success).equals(toast()));
+        assertEquals(26, m0.getById("X_EQ_ChannelGain_dB[4]").getValue());
+    }
 }

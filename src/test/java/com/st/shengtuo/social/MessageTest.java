@@ -15,7 +15,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import stubserver.StubServer;
+import stubserver.Payments;
 
 /** Issue 16: messages (MessageActivity, which nothing opens, from its Intent) and one notice (MessageContentActivity). */
 public class MessageTest extends SocialTestBase {
@@ -29,7 +29,7 @@ public class MessageTest extends SocialTestBase {
         login("13900120301");
         // a paid order leaves a system message for its buyer
         api().verification(json("TrueName", "测试", "IdCardNo", "110101199001011234", "CardType", "0")).execute();
-        StubServer.markOrderPaid(api().placeOrder(json("OrderType", "1", "Sku", "301", "Qty", 1, "AmountFinal", "39",
+        Payments.markOrderPaid(api().placeOrder(json("OrderType", "1", "Sku", "301", "Qty", 1, "AmountFinal", "39",
                 "AmountDiscount", "39", "PayChannel", "2", "CouponId", "", "FishBubbleAmount", "0", "MixedPayAmount", "0",
                 "Freight", "0", "Desc", "")).execute().body().orderid);
 

@@ -21,6 +21,7 @@ import com.st.shengtuo.widget.ProgressWebView;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import stubserver.Payments;
 import stubserver.StubServer;
 
 /** Issue 15: partner programme (rules, apply) → tiers and purchase (a billing service) → team page. */
@@ -59,7 +60,7 @@ public class WalletPartnerTest extends WalletTestBase {
         assertTrue(type.isFinishing());
 
         assertEquals(0, profile().data.IsPartner);
-        StubServer.payPending(phone);
+        Payments.payPending(phone);
         assertEquals(1, profile().data.IsPartner);
         List<MoneyRecordListBean.ListBean> spent = api().bbMoneyRecord(json("page", 1, "size", 10, "options", 2))
                 .execute().body().list;

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import stubserver.StubServer;
+import stubserver.Payments;
 
 /** Issue 15: point-coupon recharge (a billing service), the assets page and the bill's pages. */
 public class WalletRechargeTest extends WalletTestBase {
@@ -35,7 +35,7 @@ public class WalletRechargeTest extends WalletTestBase {
         waitFor(act::isFinishing);
         assertEquals(act.getString(R.string.recharge_successful), toast());
         assertEquals("0.00", profile().data.Sacs.pointAvailable);
-        StubServer.payPending(phone);
+        Payments.payPending(phone);
         assertEquals("500.00", profile().data.Sacs.pointAvailable);
     }
 
@@ -59,7 +59,7 @@ public class WalletRechargeTest extends WalletTestBase {
         login(phone);
         paidRecharge(phone, "200");
         api().buyPartner(json("level", "1")).execute();
-        StubServer.payPending(phone);
+        Payments.payPending(phone);
         profile();
 
         UserAssetsDetailActivity assets = Robolectric.buildActivity(UserAssetsDetailActivity.class).setup().get();

@@ -4,7 +4,7 @@ package com.st.shengtuo.wallet;
 import com.calvivio.commom.commom.user.UserManager;
 import com.calvivio.commom.net.bean.ProfileBean;
 import com.st.shengtuo.AppTestBase;
-import stubserver.StubServer;
+import stubserver.Payments;
 
 /** Server set-up done through the API as other screens of the app would, and reading lists and dialogs. */
 abstract class WalletTestBase extends AppTestBase {
@@ -19,7 +19,7 @@ abstract class WalletTestBase extends AppTestBase {
     /** A point-coupon recharge of amt, paid by the billing service. */
     static void paidRecharge(String phone, String amt) throws Exception {
         api().bbCashChangeApply(json("amt", amt)).execute();
-        StubServer.payPending(phone);
+        Payments.payPending(phone);
     }
 
     /** Buys blind box 301 (39.00) by Alipay, with couponId if not null, and has the payment confirmed. */
@@ -29,7 +29,7 @@ abstract class WalletTestBase extends AppTestBase {
         String orderId = api().placeOrder(json("OrderType", "1", "Sku", "301", "Qty", 1, "AmountFinal", "39",
                 "AmountDiscount", pay, "PayChannel", "2", "CouponId", couponId == null ? "" : couponId,
                 "FishBubbleAmount", "0", "MixedPayAmount", "0", "Freight", "0", "Desc", "")).execute().body().orderid;
-        StubServer.markOrderPaid(orderId);
+        Payments.markOrderPaid(orderId);
     }
 
 }

@@ -146,6 +146,12 @@ public class TDialog extends DialogFragment {
             return this;
         }
 
+        /** Whether Back closes the dialog; false also keeps a touch outside from closing it. */
+        public Builder setCancelable(boolean cancelable) {
+            dialog.setCancelable(cancelable);
+            return this;
+        }
+
         /** Width in px, or a WindowManager.LayoutParams constant. */
         public Builder setWidth(int width) {
             dialog.width = width;

@@ -181,7 +181,7 @@ class BoxDetailActivity : BaseActivity() {
                         submitOrderBean.couponId = ""//优惠券id
                         submitOrderBean.addressId = ""//地址id
                         submitOrderBean.address = ""//地址详情
-                        submitOrderBean.sku = id//商品id
+                        submitOrderBean.sku = listBean.id//商品id
                         submitOrderBean.title = listBean.Caption//商品标题
                         submitOrderBean.tel = ""//电话
                         submitOrderBean.img = listBean.MainImage//图片

@@ -36,13 +36,9 @@ class CancelAccountTwoActivity : BaseActivity() {
     override fun initData() {
         super.initData()
         setTitle(getString(R.string.cancel_account))
-        val param = JSONObject()
-        shengTuoModel.getSmsCodeByToken(postBody {
-            put("data", param)
-        }) {
-            // The resend countdown starts only once the SMS code request reports success.
-            MyCountDownTimer().start()
-        }
+        sendCode()
+        // The resend button, enabled again when the countdown ends, asks for a new code.
+        tv_get_code.setOnClickListener { sendCode() }
         val phone = UserManager.getUserInfo()?.data?.phonenumber ?: ""
         // Mask the middle digits of the phone number
         cancel_tv_phone.text = String.format(
@@ -75,6 +71,16 @@ class CancelAccountTwoActivity : BaseActivity() {
             }) {
                 CancelAccountSuccessActivity.start(this)
             }
+        }
+    }
+
+    private fun sendCode() {
+        val param = JSONObject()
+        shengTuoModel.getSmsCodeByToken(postBody {
+            put("data", param)
+        }) {
+            // The resend countdown starts only once the SMS code request reports success.
+            MyCountDownTimer().start()
         }
     }
 

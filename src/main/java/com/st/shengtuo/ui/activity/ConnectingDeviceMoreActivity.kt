@@ -73,9 +73,6 @@ class ConnectingDeviceMoreActivity : BaseActivity() {
         }
 
         tv_refactory.setOnClickListener {
-            // Set on tap, before the user confirms, so later reads and writes take the reset
-            // branches.
-            isRefactory = true
             DialogUtils.refactory(this).setOnViewClickListener { tDialog, view, dialog ->
                 when (view.id) {
                     R.id.dialog_refactory_tv_confirm -> {//确认
@@ -87,6 +84,9 @@ class ConnectingDeviceMoreActivity : BaseActivity() {
                         shengTuoModel.loadDefaultDeviceSetData(postBody) {
                             memory = it.data.memory
                             system = it.data.system
+                            // Set once the restore is confirmed and memory is filled, so later reads and
+                            // writes take the reset branches.
+                            isRefactory = true
                             if (memory.isNotEmpty()) {
                                 // An unconfigured device goes through detection and initialization
                                 // before the reset read; a configured one starts reading directly.
