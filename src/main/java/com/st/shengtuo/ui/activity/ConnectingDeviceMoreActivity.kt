@@ -84,10 +84,10 @@ class ConnectingDeviceMoreActivity : BaseActivity() {
                         shengTuoModel.loadDefaultDeviceSetData(postBody) {
                             memory = it.data.memory
                             system = it.data.system
-                            // Set once the restore is confirmed and memory is filled, so later reads and
-                            // writes take the reset branches.
-                            isRefactory = true
                             if (memory.isNotEmpty()) {
+                                // Set once the restore is confirmed and starts, so later reads and
+                                // writes take the reset branches.
+                                isRefactory = true
                                 // An unconfigured device goes through detection and initialization
                                 // before the reset read; a configured one starts reading directly.
                                 if (!getHearingAidModel(side)!!.isConfigured) {
