@@ -113,7 +113,7 @@ public final class StubServer {
         }
     }
 
-    private static JsonObject user(String phone) {
+    static JsonObject user(String phone) {
         JsonObject u = db.userByPhone(phone);
         if (u == null) throw new IllegalStateException("no user " + phone);
         return u;

@@ -33,8 +33,7 @@ public final class Payments {
     /** Confirms a user's unpaid recharges (points credited) and partner purchases (price charged), by phone. */
     public static void payPending(String phone) {
         synchronized (LOCK) {
-            JsonObject u = db.userByPhone(phone);
-            if (u == null) throw new IllegalStateException("no user " + phone);
+            JsonObject u = StubServer.user(phone);
             for (JsonObject p : list(db.arr("payments"))) {
                 if (!s(p, "userId").equals(s(u, "userId")) || p.get("paid").getAsBoolean()) continue;
                 p.addProperty("paid", true);
