@@ -3,6 +3,7 @@ package ca.soldator.androidble;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.BroadcastReceiver;
@@ -233,14 +234,22 @@ public class BleManagerImpl {
                 }
             };
         }
-        this.mBluetoothAdapter.getBluetoothLeScanner().startScan(this.mScanCallback);
+        BluetoothLeScanner scanner = this.mBluetoothAdapter.getBluetoothLeScanner();
+        if (scanner == null) {
+            this.mScanning = false;
+            return;
+        }
+        scanner.startScan(this.mScanCallback);
     }
 
     public void StopScan() {
         if (!this.mScanning) {
             return;
         }
-        this.mBluetoothAdapter.getBluetoothLeScanner().stopScan(this.mScanCallback);
+        BluetoothLeScanner scanner = this.mBluetoothAdapter.getBluetoothLeScanner();
+        if (scanner != null) {
+            scanner.stopScan(this.mScanCallback);
+        }
         this.mScanning = false;
     }
 
@@ -265,6 +274,7 @@ public class BleManagerImpl {
                 }
             }
         } catch (IOException it) {
+            file.delete();
             return "";
         }
         return file.getAbsolutePath();
