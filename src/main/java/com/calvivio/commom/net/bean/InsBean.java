@@ -112,7 +112,7 @@ public class InsBean extends BaseResponse {
 
         public String OptionsPricing;
 
-        public static class OptionsPeriodBean {
+        public static class OptionsPeriodBean implements Serializable {
 
             public String Period;
 
