@@ -140,10 +140,10 @@ public class ReceiveInsBean {
 
         @Override
         public int getItemType() {
-            return CONTACT;
+            return type;
         }
 
-        public static class OptionsPeriodBean {
+        public static class OptionsPeriodBean implements Serializable {
             public String Period;
         }
     }
