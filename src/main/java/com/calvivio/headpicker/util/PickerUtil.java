@@ -149,7 +149,7 @@ public class PickerUtil {
         // crop and return null, so the path arrives on the later REQUEST_CROP_PHOTO call.
         switch (requestCode) {
             case REQUEST_CAPTURE: //调用相机后返回
-                if (resultCode == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK && mFile != null) {
                     // The camera writes into mFile instead of returning data, so the Uri is built
                     // from that file.
                     Uri uri = Uri.fromFile(mFile);
