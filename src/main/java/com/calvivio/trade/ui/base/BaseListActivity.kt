@@ -212,6 +212,7 @@ abstract class BaseListActivity<T>  : BaseActivity() {
             }
         } else {
             if (refreshLayout != null && refreshLayout.isLoading) {
+                PAGE_NUM--
                 refreshLayout.finishLoadMore(0)
             }
         }
