@@ -206,6 +206,9 @@ abstract class BaseListFragment<T> : LazyLoadFragment() {
     fun netError(event: NetErrorEvent) {
         Logger.e("++++++++++++++++++++++++++")
         if (event.netRrror) {
+            if (!IS_REFRESH && view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.isLoading == true) {
+                PAGE_NUM--
+            }
             stopRefreshOrLoadMore()
         }
 
