@@ -108,7 +108,6 @@ class MainActivity : BaseActivity() {
             Configuration.instance().load(this)
         }
         CrashReport.setDeviceModel(this, DeviceUtils.getModel())
-        PgyerSDKManager.reportException(Exception())
 
     }
 
@@ -224,6 +223,7 @@ class MainActivity : BaseActivity() {
                 override fun run() {
                     // Runs on the Timer's background thread, not the main thread.
                     isExit = false // 取消退出
+                    timer.cancel()
                 }
             }, 2000) // 2秒后取消退出状态
         } else {
