@@ -18,6 +18,11 @@ class MyOrderContentAdapter(@LayoutRes val layoutId: Int = R.layout.item_my_orde
     override fun convert(holder: BaseViewHolder, item: OrderListBean.ListBean) {
         with(holder) {
             setText(R.id.list_tv_time, item.CreateTime)
+            setGone(R.id.item_order_tv_one, true)
+            setGone(R.id.item_order_tv_two, true)
+            setGone(R.id.item_order_tv_three, true)
+            setGone(R.id.item_order_tv_four, true)
+            setGone(R.id.list_tv_delete, true)
             // Only states 0 to 4 are handled. Any other value sets no status text, color or action
             // button here.
             when (item.State) {
