@@ -37,7 +37,7 @@ class MyPostAdapter(@LayoutRes val layoutId: Int = R.layout.item_my_post) :
             setText(R.id.item_post_time, context.getString(R.string.time) + Mytools.getTime(Date(item.createdat), 2))
             when(index) {
                 0, 2 -> setGone(R.id.item_post_tv_edit, true)
-                else -> {}
+                else -> setGone(R.id.item_post_tv_edit, false)
             }
         }
 
