@@ -17,6 +17,12 @@ import com.st.shengtuo.R
 class RefundAfterAdapter(val layoutId: Int = R.layout.item_refund_after) :
     BaseQuickAdapter<OrderListBean.ListBean, BaseViewHolder>(layoutId) {
 
+    init {
+        // Delete, contact and the row root report their clicks through the adapter's child click
+        // listener.
+        addChildClickViewIds(R.id.item_after_tv_delete, R.id.item_after_tv_contact, R.id.item_after_root)
+    }
+
     override fun convert(holder: BaseViewHolder, item: OrderListBean.ListBean) {
         holder.setText(R.id.item_after_tv_time, item.CreateTime)
         // 5 and 6 are refund only, 7 and 8 are return and refund. 5 and 7 show processing in the
@@ -58,10 +64,7 @@ class RefundAfterAdapter(val layoutId: Int = R.layout.item_refund_after) :
         holder.setText(R.id.item_after_tv_title, item.OrderItem.SKUCaption)
         holder.setText(R.id.item_after_tv_price, "¥" + item.OrderItem.Price)
         holder.setText(R.id.item_after_tv_num, "×" + item.OrderItem.Qty)
-        holder.setText(R.id.item_after_tv_content, "×" + item.OrderItem.Specifications)
-        // Delete, contact and the row root report their clicks through the adapter's child click
-        // listener.
-        addChildClickViewIds(R.id.item_after_tv_delete, R.id.item_after_tv_contact, R.id.item_after_root)
+        holder.setText(R.id.item_after_tv_content, item.OrderItem.Specifications)
 
     }
 
