@@ -32,7 +32,7 @@ class CommunityDetailAdapter(val layoutId: Int= R.layout.item_community_detail) 
         val pointChange = item.PointChange
         holder.setText(
             R.id.tv_pointChange,
-            String.format(pointChange, context.getString(R.string.koi_points_num))
+            String.format(context.getString(R.string.koi_points_num), pointChange)
         )
         Glide.with(context).load(item.MainImage).into(holder.getView<ImageView>(R.id.iv_community))
     }
