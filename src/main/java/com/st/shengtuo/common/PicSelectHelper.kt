@@ -16,7 +16,7 @@ class PicSelectHelper {
             PictureSelector.create(context)
                 .openGallery(SelectMimeType.ofImage())
                 .setMaxSelectNum(max)
-                .setOutputCameraDir("/image")
+                .setOutputCameraDir(context.getExternalFilesDir("image")?.absolutePath)
                 .setMinSelectNum(0)
                 .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .isDisplayCamera(true) //是否显示拍照入口
