@@ -103,6 +103,9 @@ class AddUserActivity : BaseActivity() {
             // The old area belongs to the previous country, so its text is cleared. Confirm stays
             // disabled until a new area is picked.
             add_user_tv_province.text = ""
+            areaCode = ""
+            options2Items = arrayListOf()
+            options2CodeItems = arrayListOf()
             countryCode = optionsCodeItems[options1]
             // This reloads the area lists for the newly chosen country code.
             getArea()
@@ -212,12 +215,14 @@ class AddUserActivity : BaseActivity() {
      */
     private fun getArea() {
         val queryDada = JSONObject()
-        queryDada.put("code", countryCode)
+        val requestedCode = countryCode
+        queryDada.put("code", requestedCode)
         shengTuoModel.queryList(
             postBody {
                 put("data", queryDada)
             }) { queryListBean ->
 
+            if (requestedCode != countryCode) return@queryList
             options2Items = queryListBean.data.list.map { it.name }
             options2CodeItems = queryListBean.data.list.map { it.code }
 
