@@ -61,7 +61,9 @@ class AddressEditActivity : BaseActivity() {
                             R.id.common_dialog_tv_confirm -> {
                                 // Delete reuses the edit request with MarkDelete set to 1 rather
                                 // than making a separate call.
-                                editAddress(true)
+                                if (dataBean != null) {
+                                    editAddress(true)
+                                }
                             }
                         }
                         // This runs for every clicked view, so any button in the dialog closes it,
