@@ -133,6 +133,7 @@ class BasicInformationActivity : BaseActivity() {
             // A new country invalidates the shown province. The area list is then reloaded for the
             // new countryCode.
             use_tv_province.text = ""
+            areaCode = ""
             countryCode = optionsCodeItems[options1]
             getArea()
         }.setSubmitText(getString(R.string.confirm))//确定按钮文字
