@@ -35,6 +35,8 @@ class BindMobileActivity : BaseActivity() {
     // was requested first.
     var requestId = ""
 
+    private var countDownTimer: MyCountDownTimer? = null
+
     private val myActivity =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
@@ -107,7 +109,9 @@ class BindMobileActivity : BaseActivity() {
                 requestId = it.data.requestId
                 // The countdown starts only after the code request succeeds. Its ticks keep the
                 // button disabled until onFinish.
-                MyCountDownTimer().start()
+                countDownTimer?.cancel()
+                countDownTimer = MyCountDownTimer()
+                countDownTimer?.start()
             }
 
         }
@@ -221,6 +225,12 @@ class BindMobileActivity : BaseActivity() {
     }
 
     override fun getLayoutId() = R.layout.activity_bind_mobile
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
 
 
     // It is an inner class so the callbacks can reach this activity's views and string resources.
