@@ -261,8 +261,13 @@ class BoxDetailActivity : BaseActivity() {
             val bean = data
             box_detail_box_price.text = String.format(getString(R.string.home_price, bean.Selling))
             boxDetailAdapter?.setList(data.SubItems)
-            // Only 1 to 5 probability types fill rows. Any other count leaves the rows as they
-            // were, and entries past the fifth are not shown.
+            // Only 1 to 5 probability types fill rows. Rows two to five start hidden on each load,
+            // any other count leaves the first row as it was, and entries past the fifth are not
+            // shown.
+            box_detail_ll_prob_two.visibility = View.GONE
+            box_detail_ll_prob_three.visibility = View.GONE
+            box_detail_ll_prob_four.visibility = View.GONE
+            box_detail_ll_prob_five.visibility = View.GONE
             when (bean.ProbType.size) {
                 1 -> setProbOneInfo(bean.ProbType[0])
                 2 -> {
@@ -315,12 +320,13 @@ class BoxDetailActivity : BaseActivity() {
                 // at 30000, and 30000 % 3 = 0.
                 it.currentItem = 10000 * urls.size
                 it.pageMargin = SizeUtils.dp2px(10f)
-                // The first tick goes through the pager's own handler. After that, the runnable
-                // re-posts itself through handler.
+                // The first tick goes through handler. After that, the runnable re-posts itself
+                // through handler.
                 runnable?.let { r ->
-                    it.handler?.postDelayed(r, 2000)
+                    handler?.postDelayed(r, 2000)
                 }
             }
+            box_detail_vp.clearOnPageChangeListeners()
             box_detail_vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
 
