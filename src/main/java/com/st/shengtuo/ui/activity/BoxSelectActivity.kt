@@ -105,7 +105,8 @@ class BoxSelectActivity : BaseActivity() {
         findViewById<AppCompatImageView>(R.id.box_select_iv_start).setOnClickListener {
             isStop = !isStop
             if (!isStop) {
-                openResult(id, order, orderitem)
+                isPoint = false
+                openResult(id ?: "", order ?: "", orderitem ?: "")
             } else {
                 myCountDownTimer?.cancel()
                 findViewById<AppCompatImageView>(R.id.box_select_iv_start).visibility = View.INVISIBLE
@@ -176,6 +177,7 @@ class BoxSelectActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        myCountDownTimer?.cancel()
         // Makes a pending delay() callback take the stop branch instead of re-posting after the
         // activity is gone.
         isPoint = true
