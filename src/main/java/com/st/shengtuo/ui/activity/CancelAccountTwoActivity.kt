@@ -28,6 +28,8 @@ class CancelAccountTwoActivity : BaseActivity() {
         return R.layout.activity_cancel_account_two
     }
 
+    private var countDownTimer: CountDownTimer? = null
+
     private val shengTuoModel: ShengTuoModel by lazy {
         ViewModelProviders.of(this, BaseVMFactory.factory)
             .get(ShengTuoModel::class.java)
@@ -43,7 +45,7 @@ class CancelAccountTwoActivity : BaseActivity() {
         // Mask the middle digits of the phone number
         cancel_tv_phone.text = String.format(
             getString(R.string.the_verification_code_has_been_sent_to_your_mobile_phone),
-            phone.substring(0, 3) + "****" + phone.substring(7)
+            if (phone.length >= 7) phone.substring(0, 3) + "****" + phone.substring(7) else phone
         )
         set_num.setOnTextInputListener(object : SplitEditText.OnTextInputListener {
             override fun onTextInputChanged(text: String, length: Int) {
@@ -80,8 +82,15 @@ class CancelAccountTwoActivity : BaseActivity() {
             put("data", param)
         }) {
             // The resend countdown starts only once the SMS code request reports success.
-            MyCountDownTimer().start()
+            countDownTimer?.cancel()
+            countDownTimer = MyCountDownTimer().start()
         }
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     // Runs for 60000 ms with a tick every 1000 ms, so the label counts down roughly sixty seconds.
