@@ -136,6 +136,7 @@ class MarketViewModel(private val repository: DataRepository) :
                 val response = repository.setFollow(map)
                 block(response.isSuccess)
             }
+            fail { block(false) }
         }
 
     fun submitOrder(

@@ -183,6 +183,13 @@ class CommodityDetailActivity : BaseActivity() {
                             Toast.makeText(this@CommodityDetailActivity, "取消收藏成功", Toast.LENGTH_SHORT).show()
                         }
                     } else {
+                        data.isFollow = !data.isFollow
+                        val revert =
+                            if (data.isFollow) resources.getDrawable(R.mipmap.icon_commodity_collect)
+                            else resources.getDrawable(R.mipmap.icon_commodity_not_collect)
+                        revert.setBounds(0, 0, revert.minimumWidth, revert.minimumHeight)
+                        findViewById<TextView>(R.id.tv_collect)
+                            .setCompoundDrawables(null, revert, null, null)
                         return@setFollow
                     }
                 }
