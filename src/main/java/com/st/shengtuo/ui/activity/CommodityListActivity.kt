@@ -133,13 +133,14 @@ class CommodityListActivity : BaseActivity() {
         screenMenu.isOutsideTouchable = false
         screenMenu.contentView = screenMenuPopWindow
         // Every dismissal fetches again with the current comps. It also replaces the red arrow
-        // that fl_comprehensive put on tv_price_sort when the menu opened.
+        // that fl_comprehensive put on tv_comprehensive_title when the menu opened.
         screenMenu.setOnDismissListener {
             val arrow = resources.getDrawable(R.mipmap.icon_array_bottom)
             // setCompoundDrawables draws using the drawable's own bounds, so bounds are set to its
             // minimum size first.
             arrow.setBounds(0, 0, arrow.minimumWidth, arrow.minimumHeight)
-            tv_price_sort.setCompoundDrawables(null, null, arrow, null)
+            tv_comprehensive_title.setCompoundDrawables(null, null, arrow, null)
+            page = 1
             getData()
         }
 
@@ -163,6 +164,7 @@ class CommodityListActivity : BaseActivity() {
         screenMenuPrice.isOutsideTouchable = false
         screenMenuPrice.contentView = screenMenuPricePopWindow
         screenMenuPrice.setOnDismissListener {
+            page = 1
             getData()
         }
 
@@ -231,7 +233,7 @@ class CommodityListActivity : BaseActivity() {
         fl_comprehensive.setOnClickListener {
             val arrow = resources.getDrawable(R.mipmap.icon_red_bottom_array)
             arrow.setBounds(0, 0, arrow.minimumWidth, arrow.minimumHeight)
-            tv_price_sort.setCompoundDrawables(null, null, arrow, null)
+            tv_comprehensive_title.setCompoundDrawables(null, null, arrow, null)
             screenMenu.showAsDropDown(ll_screen)
         }
 
@@ -260,6 +262,7 @@ class CommodityListActivity : BaseActivity() {
                 tv_sales_volume.setTextColor(resources.getColor(R.color.color_e30017))
                 comps = "3"
             }
+            page = 1
             getData()
         }
 
@@ -279,6 +282,7 @@ class CommodityListActivity : BaseActivity() {
             }
             arrow.setBounds(0, 0, arrow.minimumWidth, arrow.minimumHeight)
             tv_price_sort.setCompoundDrawables(null, null, arrow, null)
+            page = 1
             getData()
         }
 
