@@ -98,7 +98,7 @@ class CommoditySearchActivity : BaseActivity() {
     private fun toSearchResult() {
         hideInput()
         // Store the term in the comma-separated search history
-        if(!tagString.contains(tv_commodity_search.text.toString().trim())){
+        if(!tagString.split(",").contains(tv_commodity_search.text.toString().trim())){
             // The first term is stored bare and later ones are appended after a comma, e.g. "a"
             // then "b" gives "a,b". tagString is not updated here; onResume reloads it.
             Hawk.put("SEARCH_TAG", if(tagString.isEmpty()) tv_commodity_search.text.toString().trim() else "$tagString,${tv_commodity_search.text.toString().trim()}")
