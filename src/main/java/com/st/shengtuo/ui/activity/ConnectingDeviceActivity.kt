@@ -653,6 +653,7 @@ class ConnectingDeviceActivity : BaseActivity() {
         } catch (e: ArkException) {
             e.printStackTrace()
             Logger.t(TAG).e(e, e.message.toString())
+            dialog?.dismiss()
         }
     }
 }
