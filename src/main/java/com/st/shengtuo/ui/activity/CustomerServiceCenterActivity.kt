@@ -82,7 +82,7 @@ class CustomerServiceCenterActivity : BaseActivity() {
         }
 
         val data = JSONObject()
-        data["userId"] = UserManager.getUserInfo().data.userId
+        data["userId"] = userInfo?.data?.userId
         val postBody = postBody {
             put("data", data)
         }
@@ -96,6 +96,7 @@ class CustomerServiceCenterActivity : BaseActivity() {
         }
 
         service_ll_tel.setOnClickListener {
+            if (!::tel.isInitialized) return@setOnClickListener
             DialogUtils.callService(this)
                 .setOnBindViewListener {
                     it.getView<TextView>(R.id.tv_tel).text = tel
