@@ -50,7 +50,7 @@ class ExtractCommodityActivity:BaseActivity() {
             findViewById<TextView>(R.id.extract_total_price).text = "¥${it.SKUPrice}"
             // A freight of exactly zero shows the free-shipping text in place of an amount.
             findViewById<TextView>(R.id.extract_courier_fees).text = if(it.Freight?.toDouble() == 0.0) getString(R.string.free_shipping) else "¥${it.Freight}"
-            findViewById<TextView>(R.id.extract_real_payment).text = "¥${Mytools.floatSub(it.SKUPrice, it.Freight)}"
+            findViewById<TextView>(R.id.extract_real_payment).text = "¥${Mytools.floatAdd(it.SKUPrice, it.Freight)}"
         }
 
         //确定提取
