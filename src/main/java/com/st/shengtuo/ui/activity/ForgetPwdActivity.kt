@@ -42,6 +42,8 @@ class ForgetPwdActivity : BaseActivity() {
         ViewModelProviders.of(this, BaseVMFactory.factory).get(LoginViewModel::class.java)
     }
 
+    private var countDownTimer: MyCountDownTimer? = null
+
 
 
     override fun getLayoutId(): Int = R.layout.activity_forget_pwd
@@ -70,11 +72,18 @@ class ForgetPwdActivity : BaseActivity() {
             // The countdown starts only from the sendSms callback, so a request that never calls
             // it leaves the button usable.
             loginViewModel.sendSms(body) {
-                MyCountDownTimer().start()
+                countDownTimer?.cancel()
+                countDownTimer = MyCountDownTimer().also { it.start() }
             }
         }
     }
 
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
 
     fun submit(){
         if (et_mobile.textContent.isEmpty()){
