@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 class HearingAssessmentActivity : BaseActivity() {
     private var audioRecordDemo: AudioRecordDemo? = null
+    private var micDenied = false
     override fun getLayoutId() = R.layout.activity_hearing_assessment
     override fun initData() {
         super.initData()
@@ -38,6 +39,7 @@ class HearingAssessmentActivity : BaseActivity() {
 
     //检测环境噪音
     private fun getVo() {
+        audioRecordDemo?.setRun(false)
         audioRecordDemo = AudioRecordDemo()
         if (Build.VERSION.SDK_INT >= 23) {
             if (ActivityCompat.checkSelfPermission(
@@ -48,7 +50,7 @@ class HearingAssessmentActivity : BaseActivity() {
                 // Request code 1 must match the check in onRequestPermissionsResult, where
                 // measuring starts once access is granted. A denial starts no measuring, so no
                 // DbEvent follows.
-                ActivityCompat.requestPermissions(
+                if (!micDenied) ActivityCompat.requestPermissions(
                     mContext, arrayOf(
                         Manifest.permission.RECORD_AUDIO
                     ), 1
@@ -71,6 +73,8 @@ class HearingAssessmentActivity : BaseActivity() {
             // Only the first result is checked because only RECORD_AUDIO is requested.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 goTo()
+            } else {
+                micDenied = true
             }
         }
     }
