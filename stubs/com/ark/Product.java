@@ -29,11 +29,19 @@ public class Product {
         });
     }
 
+    public void endReadParameters(AsyncResult res) throws ArkException {
+        res.getResult();
+    }
+
     public AsyncResult beginWriteParameters(ParameterSpace space) {
         return AsyncResult.of(() -> {
             memories.getItem(space.ordinal()).getParameters().copyTo(aid().getNvmMemory(space));
             return null;
         });
+    }
+
+    public void endWriteParameters(AsyncResult res) throws ArkException {
+        res.getResult();
     }
 
     /** Writes all four memories. */

@@ -345,11 +345,13 @@ class HearingAssessmentResultActivity : BaseActivity() {
 
 
     internal fun writeDb() {
+        if (isBusy) return
         // intArr must be filled before any READ_DEVICE result arrives, because that step reads it;
         // this is why getParam runs first.
         getParam()
 
         if (Configuration.instance().isHAAvailable(side)) {
+            isBusy = true
             //读取配置中的存储器 flash
             if (!getHearingAidModel(side)!!.isConfigured) {
                 initializeSDKParameters = InitializeSDKParameters(side, DETECT_DEVICE).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -368,6 +370,7 @@ class HearingAssessmentResultActivity : BaseActivity() {
 
         var deviceInfo: DeviceInfo? = null
         var res: AsyncResult? = null
+        var error: String? = null
 
         init {
             communicationAdaptor = Configuration.instance().getDescriptor(side)!!.communicationAdaptor
@@ -392,6 +395,7 @@ class HearingAssessmentResultActivity : BaseActivity() {
                     }
                     CONFIGURE_DEVICE -> res = product!!.beginConfigureDevice()
                 }
+                if (res == null) return null
 
 
                 // Polls until the SDK call reports finished, publishing its progress on each pass.
@@ -403,6 +407,8 @@ class HearingAssessmentResultActivity : BaseActivity() {
                 e.printStackTrace()
                 Log.e(TAG, e.message.toString())
                 Logger.t(TAGSP).e(e, e.message.toString())
+                res = null
+                error = e.message.toString()
             }
 
             return null
@@ -425,6 +431,10 @@ class HearingAssessmentResultActivity : BaseActivity() {
 
         override fun onPostExecute(aVoid: Void?) {
             super.onPostExecute(aVoid)
+            if (res == null) {
+                stopMatching(error)
+                return
+            }
             try {
                 when (command) {
                     DETECT_DEVICE -> {
@@ -446,9 +456,9 @@ class HearingAssessmentResultActivity : BaseActivity() {
                         // The read memory comes from index, but the gains below go into memory
                         // index2, which the write step then writes, so read and write target the
                         // same slot only while the two counters stay in step.
+                        product!!.endReadParameters(res)
                         index++
                         isActiveView(true)
-                        isBusy = false
                         val arr = intArr
                         var X_EQ_ChannelGain_dB_INDEX = 0
                         var i = 0
@@ -470,8 +480,8 @@ class HearingAssessmentResultActivity : BaseActivity() {
                         }
                     }
                     WRITE_TO_DEVICE -> {
+                        product!!.endWriteParameters(res)
                         index2++
-                        isBusy = false
                         Log.d("isActiveView", "onPostExecute: 111")
                         // After the fourth write (slots 0 to 3) the loading dialog closes and the
                         // audiogram is saved, which finishes the screen. Until then another read
@@ -481,6 +491,7 @@ class HearingAssessmentResultActivity : BaseActivity() {
                             dialog2?.dismiss()
                             Utils.showShort(getString(R.string.match_success))
                             isActiveView(true)
+                            isBusy = false
                             saveData(list)
                         } else {
                             initializeSDKParameters = InitializeSDKParameters(side, READ_DEVICE).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -490,6 +501,7 @@ class HearingAssessmentResultActivity : BaseActivity() {
             } catch (e: ArkException) {
                 e.printStackTrace()
                 Log.e(TAG, e.message.toString())
+                stopMatching(e.message.toString())
             }
 
         }
@@ -503,6 +515,16 @@ class HearingAssessmentResultActivity : BaseActivity() {
     private fun isActiveView(active: Boolean) {
 
         isActive = active
+    }
+
+    private fun stopMatching(message: String?) {
+        dialog0?.dismiss()
+        dialog2?.dismiss()
+        isActiveView(true)
+        index = 0
+        index2 = 0
+        isBusy = false
+        if (message != null) Utils.showShort(message)
     }
 
     private fun getHearingAidModel(side: HearingAidModel.Side): HearingAidModel? {
