@@ -58,6 +58,7 @@ class HearingAssessmentThreeActivity : BaseActivity() {
                             select = 0
                             // Number of the frequency under test, out of five.
                             hearing_tv_num.text = (list.size + 1).toString() + "/5"
+                            tv_hz.text = name + "Hz  " + db + "dB"
                             if (istype) {
                                 Log.d("ss", "db5 = " + db)
                                 leftManufacturing?.generateTone(name.toInt(), dealDb(db))
@@ -237,7 +238,7 @@ class HearingAssessmentThreeActivity : BaseActivity() {
 
     private fun initialManufacture(side: HearingAidModel.Side) {
         try {
-            val hearingAidModel = Configuration.instance().getDescriptor(side)!!
+            val hearingAidModel = Configuration.instance().getDescriptor(side) ?: run { istype = false; return }
             val communicationAdaptor = hearingAidModel.getCommunicationAdaptor()
             if (side == HearingAidModel.Side.Left) {
                 leftManufacturing = Configuration.productManager?.getManufacturing()
