@@ -95,12 +95,16 @@ class ImprovePersonalDataActivity : BaseActivity() {
         //国家地区
         val pvOptions: OptionsPickerView<String> =
             OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
-                improve_tv_country.text = options1Items[options1]
-                // A new country invalidates the chosen province, so its text is cleared, which
-                // keeps confirm disabled until a province from the newly fetched list is picked.
-                countryCode = optionsCodeItems[options1]
-                improve_tv_province.text = ""
-                getArea()
+                if (options1Items.isNotEmpty()) {
+                    improve_tv_country.text = options1Items[options1]
+                    // A new country invalidates the chosen province, so its text is cleared, which
+                    // keeps confirm disabled until a province from the newly fetched list is picked.
+                    countryCode = optionsCodeItems[options1]
+                    improve_tv_province.text = ""
+                    options2Items = ArrayList()
+                    options2CodeItems = ArrayList()
+                    getArea()
+                }
                 checkEnable()
             })
                 .setSubmitText(getString(R.string.confirm)) //确定按钮文字
@@ -192,8 +196,8 @@ class ImprovePersonalDataActivity : BaseActivity() {
 
         //选择省市
         improve_rl_province.setOnClickListener {
-            // options2Items is replaced only when getArea returns, so a tap right after changing
-            // country can still show the previous country's provinces.
+            // options2Items is emptied on a country change and filled when getArea returns, so a
+            // tap right after changing country shows an empty picker.
             pvOptions2.setPicker(options2Items)
             pvOptions2.show()
         }
