@@ -59,6 +59,7 @@ class LoginActivityT : BaseActivity() {
             }
         }
     var requestId: String = ""
+    private var countDownTimer: MyCountDownTimer? = null
     /**
      * Sent as "countryCode" with both getCode and login; the area picker replaces it.
      */
@@ -134,7 +135,9 @@ class LoginActivityT : BaseActivity() {
             // requestId, so it stays "" if no code was requested.
             shengTuoModel.getCode(body) {
                 requestId = it.data.requestId
-                MyCountDownTimer().start()
+                countDownTimer?.cancel()
+                countDownTimer = MyCountDownTimer()
+                countDownTimer?.start()
 
             }
         }
@@ -364,6 +367,12 @@ class LoginActivityT : BaseActivity() {
             }
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     /**
