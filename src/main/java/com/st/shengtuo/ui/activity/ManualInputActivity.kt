@@ -89,6 +89,7 @@ class ManualInputActivity : BaseActivity() {
                 if (!list0.isNullOrEmpty()) {
                     manual_ll_empty.visibility = View.GONE
                     chart_view.visibility = View.VISIBLE
+                    manual_tv_test.visibility = View.VISIBLE
                     // data is shared by all tabs. Clearing it first keeps exactly one line on the
                     // chart.
                     data.clear()
@@ -129,6 +130,7 @@ class ManualInputActivity : BaseActivity() {
                 if (!list1.isNullOrEmpty()) {
                     manual_ll_empty.visibility = View.GONE
                     chart_view.visibility = View.VISIBLE
+                    manual_tv_test.visibility = View.VISIBLE
                     data.clear()
                     val slideYLine = SlideYLine()
                     slideYLine.setColor(ContextCompat.getColor(mContext,R.color.c333333))
@@ -162,10 +164,13 @@ class ManualInputActivity : BaseActivity() {
                 if (list2.isNullOrEmpty()) {
                     manual_ll_empty.visibility = View.VISIBLE
                     chart_view.visibility = View.GONE
+                    manual_tv_test.visibility = View.VISIBLE
                 } else {
                     if (userType == "2"){
                         Utils.showShort(getString(R.string.tooth_bone_cannot_be_manually_edited))
                     }
+                    manual_ll_empty.visibility = View.GONE
+                    chart_view.visibility = View.VISIBLE
                     data.clear()
                     val slideYLine = SlideYLine()
                     slideYLine.setColor(ContextCompat.getColor(mContext,R.color.c999999))
@@ -198,6 +203,7 @@ class ManualInputActivity : BaseActivity() {
                 if (!list3.isNullOrEmpty()) {
                     manual_ll_empty.visibility = View.GONE
                     chart_view.visibility = View.VISIBLE
+                    manual_tv_test.visibility = View.VISIBLE
                     data.clear()
                     val slideYLine = SlideYLine()
                     slideYLine.setColor(ContextCompat.getColor(mContext,R.color.cfa5151))
