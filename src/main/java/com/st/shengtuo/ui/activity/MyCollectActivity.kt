@@ -28,10 +28,12 @@ class MyCollectActivity : BaseActivity(), CollectClickListener {
 
         // Both fragments are added to the same container only once; later switches just hide and
         // show them, so neither is recreated.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fl_container, mEmptyCollectFragment)
-            .add(R.id.fl_container, mCollectedFragment)
-            .commitAllowingStateLoss()
+        (supportFragmentManager.findFragmentByTag("empty_collect") as? EmptyCollectFragment)?.let { mEmptyCollectFragment = it }
+        (supportFragmentManager.findFragmentByTag("collected") as? CollectedFragment)?.let { mCollectedFragment = it }
+        val transaction = supportFragmentManager.beginTransaction()
+        if (!mEmptyCollectFragment.isAdded) transaction.add(R.id.fl_container, mEmptyCollectFragment, "empty_collect")
+        if (!mCollectedFragment.isAdded) transaction.add(R.id.fl_container, mCollectedFragment, "collected")
+        transaction.commitAllowingStateLoss()
 
         getData()
     }
