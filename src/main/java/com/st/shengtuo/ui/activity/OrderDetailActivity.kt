@@ -148,6 +148,7 @@ class OrderDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.order_detail_fish_bubble_deduction).text = String.format(getString(R.string.fish_bubble_deduction_price), FishBubbleAmount)
                 findViewById<TextView>(R.id.order_detail_point_coupon_payment).text = String.format(getString(R.string.point_coupon_payment_price), MixedPayAmount)
                 // 0待付款 1待发货 2待收货 3已收货 4已取消 5退款中 6已退款 7售后中 8售后完成
+                findViewById<TextView>(R.id.order_detail_to_pay).visibility = View.GONE
                 when (State) {
                     0 -> {
                         if (this.OrderType == "1") {  //盲盒
@@ -277,6 +278,8 @@ class OrderDetailActivity : BaseActivity() {
                             orderViewModel.cancelOrder(postBody, {
                                 // After a cancel succeeds, the closed-order layout is applied
                                 // locally with the chosen reason. The details are not reloaded.
+                                findViewById<TextView>(R.id.order_detail_to_pay).visibility = View.GONE
+                                findViewById<TextView>(R.id.order_detail_revise_address).visibility = View.GONE
                                 setCancelOrder(OrderType, s)
                             })
                         }.create().show()
@@ -325,7 +328,7 @@ class OrderDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.order_detail_to_pay).setOnClickListener {
                     // Disabling the button blocks repeat taps while the payment app is open. It
                     // becomes clickable again only in the onResume state-query callback, or right
-                    // away if Alipay cannot be launched.
+                    // away if Alipay or WeChat cannot be launched.
                     findViewById<TextView>(R.id.order_detail_to_pay).isClickable = false
                     if (PayChannel == "2" || PayChannel == "4") { //支付宝支付
                         canQuery = true
@@ -350,9 +353,11 @@ class OrderDetailActivity : BaseActivity() {
                         miniProgramReq.userName = "YOUR_MINI_PROGRAM_ID" // 填小程序原始id
                         miniProgramReq.path = WxUrl // 拉起小程序页面的路径
                         miniProgramReq.miniprogramType = 0 // 可选打开 开发版，体验版和正式版
-                        // Nothing re-enables the button here. The mini program returns to this
-                        // screen, and onResume then queries the order state.
-                        api.sendReq(miniProgramReq)
+                        // The button is re-enabled here only if the request cannot be sent. The mini
+                        // program returns to this screen, and onResume then queries the order state.
+                        if (!api.sendReq(miniProgramReq)) {
+                            findViewById<TextView>(R.id.order_detail_to_pay).isClickable = true
+                        }
                     }
                 }
 
