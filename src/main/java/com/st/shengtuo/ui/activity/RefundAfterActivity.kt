@@ -59,12 +59,13 @@ class RefundAfterActivity : BaseListActivity<OrderListBean.ListBean>() {
                 }
                 R.id.item_after_tv_delete -> {
                     // The delete button sends this order's id with operation type 2. On completion
-                    // the adapter is redrawn from its current rows.
+                    // the row is removed and the adapter is redrawn from its current rows.
                     orderViewModel.orderOperation(
                         postBody {
                             put("orderid", item.Id)
                             put("operationtype", 2)
                         }) {
+                        mAdapter.data.remove(item)
                         mAdapter.notifyDataSetChanged()
                     }
 
