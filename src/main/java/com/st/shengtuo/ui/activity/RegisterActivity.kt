@@ -32,6 +32,8 @@ class RegisterActivity : BaseActivity() {
         ViewModelProviders.of(this, BaseVMFactory.factory).get(LoginViewModel::class.java)
     }
 
+    private var countDownTimer: MyCountDownTimer? = null
+
     override fun getLayoutId(): Int = R.layout.activity_register
 
     override fun initData() {
@@ -51,7 +53,9 @@ class RegisterActivity : BaseActivity() {
             }
             // The countdown starts only inside the sendSms callback, not on the tap itself.
             loginViewModel.sendSms(param) {
+                countDownTimer?.cancel()
                 val count = MyCountDownTimer()
+                countDownTimer = count
                 count.start()
             }
         }
@@ -155,6 +159,12 @@ class RegisterActivity : BaseActivity() {
         // pressed.
         register_tv_user_agreement.highlightColor = ContextCompat.getColor(this, R.color.transparent)
         register_tv_user_agreement.text = spanned
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     companion object {
