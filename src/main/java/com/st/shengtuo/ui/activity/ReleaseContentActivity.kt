@@ -77,11 +77,12 @@ class ReleaseContentActivity : BaseActivity() {
             }
             var mEditList = listOf(getString(R.string.save_draft),
                 getString(R.string.not_save))
-            // Only the first option (save draft) does anything; any other choice just closes the
-            // dialog.
+            // The first option saves a draft; the other closes the screen without saving.
             DialogUtils.textSelectCommon(this@ReleaseContentActivity, mEditList) { _, position ->
                 if (position == 0) {
                     goRelease(1)
+                } else {
+                    finish()
                 }
             }.create().show()
         }
@@ -175,29 +176,33 @@ class ReleaseContentActivity : BaseActivity() {
             var allurl = ""
             var ossUrl = ""
             val releaseList = arrayListOf<String>()
+            val urlSlots = arrayOfNulls<String>(data.size)
+            val releaseSlots = arrayListOf<Int>()
             // Items whose realPath contains "http" are passed through as they are; all other paths
             // are compressed and uploaded first.
-            data.forEach {
+            data.forEachIndexed { i, it ->
                 if(it.realPath.contains("http")) {
                     ossUrl += "," +it.realPath
+                    urlSlots[i] = it.realPath
                 } else {
                     releaseList.add(it.realPath)
+                    releaseSlots.add(i)
                 }
             }
             Log.i(TAG,"ossUrl:"+ossUrl)
             // Uploads finish asynchronously, so index counts callbacks and the request is sent
-            // only once the last one arrives. Newly uploaded URLs come first, in completion order,
-            // followed by the kept ones. Example: uploads a and b with kept c give allurl ",a,b"
-            // and ossUrl ",c", so ",a,b,c".substring(1) is "a,b,c".
+            // only once the last one arrives. Each URL is put back at its item's position, so the
+            // joined list keeps the order shown in the grid.
             if (releaseList.isNotEmpty()){
-                releaseList.forEach { path ->
+                releaseList.forEachIndexed { n, path ->
                     wrapContext.lubanFile(path) {
                         settingViewModel.uploadImage(it) {
                             index += 1
                             allurl += "," + it.Url
+                            urlSlots[releaseSlots[n]] = it.Url
                             if (index == releaseList.size) {//全部上传完成
                                 //处理ossUrl能存在的情况(有多张图片)
-                                dynamicAdd(1,operation, (allurl + ossUrl).substring(1))
+                                dynamicAdd(1,operation, urlSlots.joinToString(","))
                             }
                         }
                     }
