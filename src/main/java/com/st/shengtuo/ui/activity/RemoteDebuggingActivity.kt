@@ -73,6 +73,7 @@ class RemoteDebuggingActivity : BaseActivity() {
                 )
         }
         findViewById<TextView>(R.id.remote_debugging_tv_request).setOnClickListener {
+            if (list1.size < 18 || list2.size < 18 || list3.size < 18 || list4.size < 18) return@setOnClickListener
             // The listN[0..17] lookups need every list to hold 18 entries. That is only true after
             // all four READ_DEVICE passes have finished.
             val deviceDebugInfo = JSONObject().apply {
@@ -178,7 +179,7 @@ class RemoteDebuggingActivity : BaseActivity() {
             }.apply {
                 shengTuoModel.addDeviceDebugRecord(this) {
                     // The lists are emptied only after the record was added. Sending again then
-                    // needs another full read, or the index lookups above fail.
+                    // needs another full read; until then a tap is ignored.
                     list1.clear()
                     list2.clear()
                     list3.clear()
@@ -201,6 +202,12 @@ class RemoteDebuggingActivity : BaseActivity() {
 
         }
 
+    }
+
+    override fun onDestroy() {
+        initializeSDKParameters?.cancel(true)
+        initializeSDKParameters = null
+        super.onDestroy()
     }
 
     companion object {
@@ -264,6 +271,7 @@ class RemoteDebuggingActivity : BaseActivity() {
                 }
                 // This polls until the SDK operation finishes, keeping the worker thread busy the
                 // whole time.
+                if (res == null) return null
                 while (!res!!.isIsFinished) {
                     publishProgress(res!!.getProgressValue())
                 }
@@ -432,6 +440,7 @@ class RemoteDebuggingActivity : BaseActivity() {
             } catch (exception: ArkException) {
                 exception.printStackTrace()
                 Log.e(TAG, exception.message.toString())
+                if (command == DETECT_DEVICE || command == INITIALIZE_DEVICE) dialog0?.dismiss()
             }
         }
 
