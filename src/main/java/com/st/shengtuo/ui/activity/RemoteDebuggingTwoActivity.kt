@@ -136,6 +136,11 @@ class RemoteDebuggingTwoActivity :
         RemoteDebuggingTwoActivity.isActive = isActive
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        initializeSDKParameters = null
+    }
+
 
     fun getHearingAidModel(side: HearingAidModel.Side?): HearingAidModel? {
         return Configuration.instance().getDescriptor(side)
@@ -229,10 +234,10 @@ class RemoteDebuggingTwoActivity :
 
             // Busy-polls the SDK until the operation reports finished, publishing its progress on
             // every pass; the result is then read once.
-            while (!res!!.isIsFinished) {
+            while (res?.isIsFinished == false) {
                 publishProgress(res!!.progressValue)
             }
-            res!!.result
+            res?.result
         } catch (e: ArkException) {
             e.printStackTrace()
             Log.e(TAG, e.message.toString())
@@ -312,7 +317,7 @@ class RemoteDebuggingTwoActivity :
                         // system parameters below.
                         if (param.get(i).name == "X_Volume") continue
                         val parameter = getParameter(param.get(i).name)
-                        parameter!!.setValue(
+                        parameter?.setValue(
                             param.get(i).value.toInt()
                         )
                         Log.d(
@@ -382,6 +387,10 @@ class RemoteDebuggingTwoActivity :
         } catch (e: ArkException) {
             e.printStackTrace()
             Log.e(TAG, e.message.toString())
+            dialog0?.run { if (isVisible) dismiss() }
+            dialog1?.run { if (isVisible) dismiss() }
+            dialog2?.run { if (isVisible) dismiss() }
+            isBusy = false
         }
     }
 
