@@ -253,7 +253,7 @@ class RequestRefundActivity : BaseActivity() {
         override fun onAddPicClick() {
             PictureSelector.create(this@RequestRefundActivity)
                 .openGallery(SelectMimeType.ofAll())
-                .setMaxSelectNum(9)
+                .setMaxSelectNum(3)
                 .setMinSelectNum(1)
                 .setSelectionMode(2)
                 .setSelectedData(mAdapter.data)
