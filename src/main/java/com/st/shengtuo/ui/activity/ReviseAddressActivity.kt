@@ -73,6 +73,7 @@ class ReviseAddressActivity : BaseActivity() {
         // With an order id the order's address is changed on the server; otherwise the selection is returned to the caller
         findViewById<TextView>(R.id.revise_address_tv_confirm).setOnClickListener {
             val list = reviseAddressAdapter?.data?.filter { it.isSelected }
+            if (list.isNullOrEmpty()) return@setOnClickListener
             if (id != null) {
                 settingViewModel.reviseAddress(postBody {
                     put("orderid", id)
