@@ -103,9 +103,20 @@ class UseTutorialDetailActivity : BaseActivity(){
 
     }
 
+    override fun onPause() {
+        super.onPause()
+        mVideoView.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mVideoView.resume()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mVideoView.release()
+        VideoViewManager.instance().remove("list")
         if (mVideoView.isFullScreen()) {
             mVideoView.stopFullScreen()
         }
