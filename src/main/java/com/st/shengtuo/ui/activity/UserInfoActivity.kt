@@ -115,6 +115,7 @@ class UserInfoActivity : BaseActivity() {
 
         // Each tab redraws the chart with the curve of its own audiogram list
         findViewById<TextView>(R.id.manual_tv_left_ear).setOnClickListener {
+            if (!::list0.isInitialized) return@setOnClickListener
             // A tap on the tab that is already selected does nothing. Only a tab change clears and
             // rebuilds the chart data.
             if(!findViewById<TextView>(R.id.manual_tv_left_ear).isSelected){
@@ -144,6 +145,7 @@ class UserInfoActivity : BaseActivity() {
             }
         }
         findViewById<TextView>(R.id.manual_tv_bone_conduction).setOnClickListener {
+            if (!::list1.isInitialized) return@setOnClickListener
             if(!findViewById<TextView>(R.id.manual_tv_bone_conduction).isSelected){
                 findViewById<TextView>(R.id.manual_tv_left_ear).isSelected = false
                 findViewById<TextView>(R.id.manual_tv_bone_conduction).isSelected = true
@@ -169,6 +171,7 @@ class UserInfoActivity : BaseActivity() {
             }
         }
         findViewById<TextView>(R.id.manual_tv_dental_bone).setOnClickListener {
+            if (!::list2.isInitialized) return@setOnClickListener
             if(!findViewById<TextView>(R.id.manual_tv_dental_bone).isSelected){
                 findViewById<TextView>(R.id.manual_tv_left_ear).isSelected = false
                 findViewById<TextView>(R.id.manual_tv_bone_conduction).isSelected = false
@@ -196,6 +199,7 @@ class UserInfoActivity : BaseActivity() {
             }
         }
         findViewById<TextView>(R.id.manual_tv_right_ear).setOnClickListener {
+            if (!::list3.isInitialized) return@setOnClickListener
             if(!findViewById<TextView>(R.id.manual_tv_right_ear).isSelected){
                 findViewById<TextView>(R.id.manual_tv_left_ear).isSelected = false
                 findViewById<TextView>(R.id.manual_tv_bone_conduction).isSelected = false
