@@ -32,8 +32,8 @@ class UserManagementActivity : BaseActivity() {
 
     private lateinit var userManagementAdapter: UserManagementAdapter
 
-    // Assigned only in the query callback in getData, so it must have loaded before the search
-    // filter or the cancel button reads it.
+    // Assigned only in the query callback in getData; the search filter and the cancel button
+    // check that it has loaded before reading it.
     lateinit var list: List<QueryUsersByPUserIdAddBean.DataBean.ListBean>
 
     override fun getLayoutId(): Int {
@@ -69,7 +69,7 @@ class UserManagementActivity : BaseActivity() {
             // list must be restored after this line and not before it.
             user_cet.setText("")
             user_cet.clearFocus()
-            userManagementAdapter.setList(list)
+            if (::list.isInitialized) userManagementAdapter.setList(list)
         }
 
         // Show only the loaded users whose name contains the typed text
@@ -77,7 +77,7 @@ class UserManagementActivity : BaseActivity() {
             val text = this.text
             // An empty query shows no rows rather than every user; only cancel brings back the
             // full list.
-            if (text.isEmpty()) {
+            if (text.isEmpty() || !::list.isInitialized) {
                 userManagementAdapter.setList(arrayListOf())
             } else {
                 val newList: List<QueryUsersByPUserIdAddBean.DataBean.ListBean> = list.filter { item ->
