@@ -144,6 +144,7 @@ abstract class BaseListActivity<T> : BaseActivity() {
             simple_layout!!.showContent()
             if (IS_REFRESH) {
                 mAdapter.data.clear()
+                mAdapter.notifyDataSetChanged()
                 mAdapter.addData(dataList)
                 // A full page (10 items with LIMIT 10) leaves load-more enabled. A shorter page,
                 // such as 7 items, marks the end. When the total is an exact multiple of LIMIT,
@@ -187,6 +188,9 @@ abstract class BaseListActivity<T> : BaseActivity() {
     fun refresh(event: NetErrorEvent) {
         Logger.e("++++++++++++++++++++++++++")
         if (event.netRrror) {
+            if (!IS_REFRESH && refreshLayout?.isLoading == true && PAGE_NUM > 1) {
+                PAGE_NUM--
+            }
             stopRefreshOrLoadMore()
         }
     }
