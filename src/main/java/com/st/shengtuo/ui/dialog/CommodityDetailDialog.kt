@@ -146,6 +146,10 @@ class CommodityDetailDialog(private val mContext: Activity?, //弹窗的数据
                     // Resolves the sku first, because the unit price and points read below come
                     // from the matched sub-item.
                     getSpecifications()
+                    if (mCommodityDetailBean.data.subItems.size != 1 && mCommodityDetailBean.data.subItems.none { it.json == mSku }) {
+                        Toast.makeText(mContext, "该规格暂无商品", Toast.LENGTH_SHORT).show()
+                        return
+                    }
                     // From the comments above, "1" marks point payment and "0" marks payment at
                     // the selling price.
                     submitOrderBean.payChannel = "1"
@@ -164,6 +168,10 @@ class CommodityDetailDialog(private val mContext: Activity?, //弹窗的数据
                     Toast.makeText(mContext, "请先选择规格", Toast.LENGTH_SHORT).show()
                 } else {
                     getSpecifications()
+                    if (mCommodityDetailBean.data.subItems.size != 1 && mCommodityDetailBean.data.subItems.none { it.json == mSku }) {
+                        Toast.makeText(mContext, "该规格暂无商品", Toast.LENGTH_SHORT).show()
+                        return
+                    }
                     submitOrderBean.payChannel = "0"
                     submitOrderBean.amountFinal=Mytools.doubleMul(submitOrderBean.Selling,submitOrderBean.qty.toString())
                     submitOrderBean.amountDiscount=Mytools.doubleMul(submitOrderBean.Selling,submitOrderBean.qty.toString())
@@ -188,6 +196,7 @@ class CommodityDetailDialog(private val mContext: Activity?, //弹窗的数据
         // Reduce stops being clickable once qty reaches 1. That keeps the stepper from going below
         // one.
         ivReduce.setOnClickListener {
+            if (submitOrderBean.qty <= 1) return@setOnClickListener
             submitOrderBean.qty--
             etCount.setText(submitOrderBean.qty.toString())
             if (submitOrderBean.qty == 1) {
