@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.calvivio.commom.commom.user.UserManager
 import com.st.shengtuo.R
 import com.st.shengtuo.ui.activity.LoginActivityT
+import java.util.Locale
 
 /**
  * Bottom sheet offering a gold-coin deduction on price. The listener gets the deducted amount as a
@@ -42,13 +43,14 @@ class FishBubbleDialog(mContext: Activity?, price: String, private val mOnFishBu
             fishBubble.text = Html.fromHtml("<font color='#000000'>金币抵扣(余额:</font><font color='#FF2F6B'>${it.data.Sacs.fishBubbleAvailable}</font><font color='#000000'>)</font>")
             // The maximum deduction is price times FishBubbleProportion percent, to two decimals.
             // Price 100 with proportion 10 gives "10.00".
-            fishBubbleDiscount.text = String.format("%.2f", (price.toDouble() * (it.data.FishBubbleProportion.toDouble() / 100F)))
+            fishBubbleDiscount.text = String.format(Locale.US, "%.2f", (price.toDouble() * (it.data.FishBubbleProportion.toDouble() / 100F)))
             tv2.text = "金币的最大抵扣额为商品总额的${it.data.FishBubbleProportion}%。"
             tv4.text = "· 商品总额100的商品，金币>=${it.data.FishBubbleProportion}，抵扣${it.data.FishBubbleProportion}"
             tv5.text = "· 商品总额100的商品，金币<${it.data.FishBubbleProportion}，按实际金币数抵扣"
         } ?: kotlin.run {
             LoginActivityT.start(mContext)
             disMiss()
+            mDialog = null
         }
 
         cancel.setOnClickListener {
