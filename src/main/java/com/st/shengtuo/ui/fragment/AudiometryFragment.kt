@@ -161,9 +161,9 @@ class AudiometryFragment : BaseFragment() {
 
         rl_using_audiogram_test.setOnClickListener {
             if (userType == "2") {
-                // Matching needs a connected hearing aid on this side and at least one dental bone
-                // point. getParam reads five points from list2.
-                if (!Configuration.instance().isHAAvailable(side) || list2.isEmpty()) {
+                // Matching needs a connected hearing aid on this side and at least five dental bone
+                // points. getParam reads five points from list2.
+                if (!Configuration.instance().isHAAvailable(side) || list2.size < 5) {
                     DialogUtils.matchHint(mContext!!)
                         .setOnViewClickListener { viewHolder: BindViewHolder?, view: View?, tDialog: TDialog ->
                             tDialog.dismiss()
@@ -477,6 +477,10 @@ class AudiometryFragment : BaseFragment() {
     }
 
     internal fun match() {
+        if (initializeSDKParameters?.status == AsyncTask.Status.PENDING ||
+                initializeSDKParameters?.status == AsyncTask.Status.RUNNING) {
+            return
+        }
         getParam()
         // An unconfigured device runs detect → initialize → read → write. A configured one starts
         // at read. getParam runs first because intArr must be filled before the first read
@@ -536,6 +540,7 @@ class AudiometryFragment : BaseFragment() {
                 // Polls until the SDK operation finishes, publishing progress each pass. This
                 // blocks the executor thread for the whole operation, so nothing here may run on
                 // the main thread.
+                if (res == null) return null
                 while (!res!!.isIsFinished()) {
                     publishProgress(res!!.getProgressValue())
                 }
@@ -545,6 +550,7 @@ class AudiometryFragment : BaseFragment() {
                 e.printStackTrace()
                 Log.e(TAG, e.message.toString())
                 Logger.t(TAGSP).e(e, e.message.toString())
+                res = null
                 null
             }
         }
@@ -566,6 +572,10 @@ class AudiometryFragment : BaseFragment() {
 
         override fun onPostExecute(aVoid: Void?) {
             super.onPostExecute(aVoid)
+            if (res == null) {
+                stopChain()
+                return
+            }
             try {
                 when (command) {
                     0 -> {
@@ -606,9 +616,14 @@ class AudiometryFragment : BaseFragment() {
                         // the memory selected by index2, which is the memory the following write
                         // targets.
                         aaa.forEachIndexed { index, i ->
-                            getParameter(
+                            val parameter = getParameter(
                                 "X_EQ_ChannelGain_dB[" + (index + 4) + "]"
-                            )!!.setValue(i)
+                            )
+                            if (parameter == null) {
+                                stopChain()
+                                return
+                            }
+                            parameter.setValue(i)
                         }
 
                         initializeSDKParameters =
@@ -647,7 +662,14 @@ class AudiometryFragment : BaseFragment() {
             } catch (e: ArkException) {
                 e.printStackTrace()
                 Log.e("ArkException", e.message.toString())
+                stopChain()
             }
+        }
+
+        private fun stopChain() {
+            index = 0
+            index2 = 0
+            if (command < READ_DEVICE) dialog0?.dismiss() else dialog2?.dismiss()
         }
 
         override fun onProgressUpdate(vararg values: Int?) {
