@@ -35,6 +35,7 @@ class CancellationFragment:BaseFragment() {
      * again from 59.
      */
     private var count = 59
+    private var countDownDisposable: Disposable? = null
     override fun initData() {
         super.initData()
         requireView().findViewById<TextView>(R.id.tv_new_get_verification_code).setOnClickListener {
@@ -98,6 +99,7 @@ class CancellationFragment:BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Long> {
                     override fun onSubscribe(d: Disposable) {
+                        countDownDisposable = d
 
                     }
 
@@ -117,6 +119,12 @@ class CancellationFragment:BaseFragment() {
                     }
                 })
     }
+    override fun onDestroyView() {
+        countDownDisposable?.dispose()
+        countDownDisposable = null
+        super.onDestroyView()
+    }
+
     companion object {
         @JvmStatic
         fun newInstance(): CancellationFragment =
