@@ -12,6 +12,7 @@ import com.st.shengtuo.vm.base.BaseVMFactory
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_change_phone_number.*
@@ -23,6 +24,8 @@ class ChangePhoneNumberFragment : BaseFragment() {
      * Start of the countdown in seconds. It is never changed, so each countdown runs 59 down to 0.
      */
     private var count = 59
+
+    private val countDownDisposables = CompositeDisposable()
 
     private val settingModel by lazy {
         ViewModelProviders.of(this, BaseVMFactory.getFactory()).get(SettingModel::class.java)
@@ -108,7 +111,7 @@ class ChangePhoneNumberFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(disposable: Disposable) {
-
+                    countDownDisposables.add(disposable)
                 }
 
                 override fun onNext(aLong: Long) {
@@ -123,6 +126,11 @@ class ChangePhoneNumberFragment : BaseFragment() {
                 }
             })
 
+    }
+
+    override fun onDestroyView() {
+        countDownDisposables.clear()
+        super.onDestroyView()
     }
 
     companion object {
