@@ -24,6 +24,8 @@ class RetrievePasswordFragment : BaseFragment() {
      */
     private var count = 59
 
+    private var countDownDisposable: Disposable? = null
+
     private val mineViewModel: MineViewModel by lazy {
         ViewModelProviders.of(this, BaseVMFactory.factory)
             .get(MineViewModel::class.java)
@@ -103,6 +105,7 @@ class RetrievePasswordFragment : BaseFragment() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    countDownDisposable = d
                 }
 
                 override fun onNext(t: Long) {
@@ -114,6 +117,12 @@ class RetrievePasswordFragment : BaseFragment() {
             }) //监听回调
     }
 
+
+    override fun onDestroyView() {
+        countDownDisposable?.dispose()
+        countDownDisposable = null
+        super.onDestroyView()
+    }
 
     companion object {
         @JvmStatic
