@@ -40,7 +40,7 @@ class ScreenPricePopWindow(private val mContext: Context, private val integral: 
             }
         }
         tfl.setOnTagClickListener { view, position, parent ->
-            mOnScreenPriceClickListener!!.clickLuckyCharm(split[position])
+            mOnScreenPriceClickListener?.clickLuckyCharm(split[position])
             false
         }
         // toInt() throws NumberFormatException if integral is empty or not numeric.
