@@ -17,6 +17,8 @@ class AudioRecordDemo {
 
     @Volatile
     private var isRun = false
+    @Volatile
+    private var worker: Thread? = null
     private val mainHandler = Handler(Looper.getMainLooper())
 
     @SuppressLint("MissingPermission")
@@ -33,10 +35,10 @@ class AudioRecordDemo {
             return
         }
         isRun = true
-        Thread {
+        val thread = Thread {
             val buffer = ShortArray(bufferSize)
             record.startRecording()
-            while (isRun) {
+            while (isRun && worker === Thread.currentThread()) {
                 val read = record.read(buffer, 0, bufferSize)
                 if (read > 0) {
                     val db = toDb(buffer, read)
@@ -50,7 +52,9 @@ class AudioRecordDemo {
             }
             record.stop()
             record.release()
-        }.start()
+        }
+        worker = thread
+        thread.start()
     }
 
     /** false stops the measuring loop; true alone does not start it. */
