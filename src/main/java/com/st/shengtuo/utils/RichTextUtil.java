@@ -118,7 +118,7 @@ public class RichTextUtil {
             builder = new SpannableStringBuilder();
         }
         if (TextUtils.isEmpty(source))
-            return null;
+            return this;
         // -1 means no color. Color.WHITE has the same int value, so white passed here is appended
         // without a span.
         if (color == -1) {
