@@ -44,7 +44,7 @@ class SDKEventManager {
     @Throws(ArkException::class)
     fun setProductManager(productManager: ProductManager?) {
         // The manager is stored before the handler is fetched. If fetching throws ArkException,
-        // productManager is updated while eventHandler keeps its previous value. A null argument
+        // eventHandler is cleared and the exception is passed to the caller. A null argument
         // fails at the !! with a NullPointerException, which this catch does not handle.
         SDKEventManager.productManager = productManager
         try {
@@ -52,6 +52,8 @@ class SDKEventManager {
             SDKEventManager.eventHandler = eventHandler
         } catch (ex: ArkException) {
             ex.printStackTrace()
+            SDKEventManager.eventHandler = null
+            throw ex
         }
 
     }
@@ -166,9 +168,9 @@ class SDKEventManager {
             }
         }
 
-        // AsyncTask.execute uses the serial executor. This loop only ends on an exception, so
-        // later AsyncTask.execute work waits behind it.
-        AsyncTask.execute(runnable)
+        // This loop only ends on an exception, so it runs on its own thread rather than on the
+        // shared AsyncTask serial executor.
+        Thread(runnable).start()
     }
 
 }// singleton pattern
