@@ -167,9 +167,8 @@ class SPUtils {
         val gson = Gson()
 //转换成json数据，再保存
         val strJson = gson.toJson(datalist)
-        // The editor applies clear() before any put in the same commit, so every stored preference
-        // is removed and only this tag remains.
-        editor!!.clear()
+        // Only this tag is replaced; other stored preferences are kept.
+        editor!!.remove(tag)
         editor!!.putString(tag, strJson)
         editor!!.commit()
 
@@ -195,8 +194,8 @@ class SPUtils {
         val gson = Gson()
 //转换成json数据，再保存
         val strJson = gson.toJson(map)
-        // As in setDataList, every other stored preference is removed in this commit.
-        editor!!.clear()
+        // As in setDataList, only this key is replaced in this commit.
+        editor!!.remove(key)
         editor!!.putString(key, strJson)
         editor!!.commit()
 
