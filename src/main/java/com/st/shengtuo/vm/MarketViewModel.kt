@@ -175,7 +175,7 @@ class MarketViewModel(private val repository: DataRepository) :
                 val response =
                     repository.placeOrder(map)
                 // refresh the profile before handing back the order
-                repository.profile()
+                runCatching { repository.profile() }
                 block(response)
             }
 
