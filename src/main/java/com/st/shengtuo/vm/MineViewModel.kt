@@ -32,6 +32,7 @@ class MineViewModel(private val repository: DataRepository) : BaseViewModel(repo
         launch(showProgress = true) {
             success {
                 repository.modifypwd(postBody)
+                block(true)
             }
         }
     }
