@@ -38,7 +38,7 @@ class SettingModel(val repository: DataRepository):BaseViewModel(repository){
     fun appver(postBody: RequestBody, block:(bean:UpdateAppBean)->Unit):Job= launch{
         success {
             val bean = repository.appver(postBody)
-            AppVariate.isUpdate = bean.App?.AppVersion != AppUtils.getAppVersionName()
+            AppVariate.isUpdate = bean.App?.AppVersion?.let { it != AppUtils.getAppVersionName() } ?: false
             block(bean)
         }
     }
