@@ -11,6 +11,7 @@ import com.calvivio.commom.utils.ACache
 
 import java.io.File
 import java.io.Serializable
+import java.util.concurrent.CancellationException
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -34,11 +35,12 @@ class DataRepository(private val netWork: Api) : BaseRepository(netWork) {
                 ACache.get(Utils.getApp()).put(name, this as Serializable)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             // This cast to T is unchecked, so a stored object of another type is not caught here
             // and only fails where the caller uses it. If nothing is stored under the name,
-            // whatever getAsObject returns for a miss reaches the caller as T.
-            ACache.get(Utils.getApp()).getAsObject(name) as T
+            // the original exception is thrown to the caller.
+            ACache.get(Utils.getApp()).getAsObject(name) as T? ?: throw e
         }
     }
 
