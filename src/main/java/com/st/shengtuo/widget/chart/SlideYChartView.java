@@ -130,6 +130,7 @@ public class SlideYChartView extends View {
                 float xUnit = w / 7.5f;
                 float yUnit = h / 7.5f;
                 ArrayList<SlideYChartPoint> clickList = new ArrayList<>();
+                ArrayList<Float> distList = new ArrayList<>();
                 for (int j = 0; j < data.size(); j++) {
                     ArrayList<SlideYChartPoint> points = data.get(j).getPoints();
                     for (int i = 0; i < points.size(); i++) {
@@ -139,15 +140,17 @@ public class SlideYChartView extends View {
                         if (Math.abs(touchX - convertPoint.getX()) < xUnit / 5f) {
                             if (Math.abs(touchY - convertPoint.getY()) < yUnit / 5f) {
                                 clickList.add(points.get(i));
+                                distList.add(Math.abs(touchX - convertPoint.getX()) + Math.abs(touchY - convertPoint.getY()));
                             }
                         }
                     }
                 }
                 if (clickList.size() > 1) {
+                    float minDistance = Float.MAX_VALUE;
                     for (int i = 0; i < clickList.size(); i++) {
-                        float distance = Math.abs(touchX - clickList.get(i).getX());
-                        float distance2 = Math.abs(touchY - clickList.get(i).getY());
-                        if (distance + distance2 > 0) {
+                        float distance = distList.get(i);
+                        if (distance < minDistance) {
+                            minDistance = distance;
                             movePoint = clickList.get(i);
                         }
                     }
@@ -241,9 +244,9 @@ public class SlideYChartView extends View {
         }
         float coordY;
         for (int i = 0; i < hLineCount; i++) {
-            // Labels count up from a fixed -10 whatever minY is. With the default range yScale is
+            // Labels count up from minY. With the default range yScale is
             // 10, so rows read -10 at the top to 110 at the bottom.
-            coordY = i * yScale - 10;
+            coordY = i * yScale + minY;
             String valueY = format2Bit(coordY);
             paint.getTextBounds(valueY, 0, valueY.length(), bounds);
             canvas.drawText(valueY, tableX - bounds.width() - 40, tableY + bounds.height() / 2 + hMargin * i, paint);
