@@ -44,8 +44,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     String code = ((SendAuth.Resp) baseResp).code;
                     EventBusHelper.Companion.sendAuthCode(code);
-                    finish();
                 }
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL: {
                 // Stays empty for non-login responses, so their toast shows no text.
@@ -63,6 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
                 break;
             default:
+                finish();
                 break;
         }
     }
