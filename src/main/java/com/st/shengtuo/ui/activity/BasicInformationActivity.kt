@@ -134,6 +134,8 @@ class BasicInformationActivity : BaseActivity() {
             // new countryCode.
             use_tv_province.text = ""
             areaCode = ""
+            options2Items = mutableListOf()
+            options2CodeItems = mutableListOf()
             countryCode = optionsCodeItems[options1]
             getArea()
         }.setSubmitText(getString(R.string.confirm))//确定按钮文字
