@@ -48,8 +48,9 @@ class ModifyPasswordFragment : BaseFragment() {
             }
             loginViewModel.sendSms(postBody){
                 // The countdown starts in the sendSms callback rather than on click.
-                val myCountDownTimer = MyCountDownTimer()
-                myCountDownTimer.start()
+                countDownTimer?.cancel()
+                countDownTimer = MyCountDownTimer()
+                countDownTimer?.start()
             }
         }
     }
@@ -117,7 +118,10 @@ class ModifyPasswordFragment : BaseFragment() {
         }
     }
 
+    private var countDownTimer: MyCountDownTimer? = null
+
     override fun onDestroy() {
+        countDownTimer?.cancel()
         super.onDestroy()
     }
 
