@@ -27,8 +27,8 @@ class SelectUserActivity: BaseActivity() {
     }
     lateinit var selectUserAdapter: SelectUserAdapter
     /**
-     * Full result of queryUsersByPUserId. Search and cancel both read it, so getData must have
-     * assigned it before either runs.
+     * Full result of queryUsersByPUserId. Search and cancel both read it, and do nothing with it
+     * until getData has assigned it.
      */
     lateinit var list: List<QueryUsersByPUserIdAddBean.DataBean.ListBean>
     override fun initData() {
@@ -55,7 +55,7 @@ class SelectUserActivity: BaseActivity() {
             findViewById<LinearLayout>(R.id.ll_search).visibility = View.GONE
             findViewById<ClearEditText>(R.id.user_cet).setText("")
             findViewById<ClearEditText>(R.id.user_cet).clearFocus()
-            selectUserAdapter.setList(list)
+            if (::list.isInitialized) selectUserAdapter.setList(list)
 
 
         }
@@ -63,7 +63,7 @@ class SelectUserActivity: BaseActivity() {
             text.run {
                 // Empty text shows no rows rather than the full list. Non-empty text keeps users
                 // whose userName contains it as a case-sensitive substring.
-                if (isEmpty()) {
+                if (isEmpty() || !::list.isInitialized) {
                     selectUserAdapter.setList(arrayListOf())
                 } else {
                     val searchList = arrayListOf<QueryUsersByPUserIdAddBean.DataBean.ListBean>()
