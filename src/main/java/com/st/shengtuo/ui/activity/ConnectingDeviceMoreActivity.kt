@@ -344,6 +344,7 @@ class ConnectingDeviceMoreActivity : BaseActivity() {
                 }
                 // Cleared in onPostExecute when a read or write finishes.
                 isBusy = true
+                if (res == null) return null
                 // Busy-wait until the SDK operation finishes, reporting progress
                 while (!res!!.isIsFinished) {
                     publishProgress(res!!.progressValue)
