@@ -158,7 +158,7 @@ class AuthenticationActivity : BaseActivity(), CertificatesClickListener {
         }
         // Request code 100 is a crop, whose output is read from PickerUtil.mFile, so it replaces
         // any uri returned in the intent.
-        if (requestCode == 100) {    //如果是裁剪，需从指定文件中获取压缩图片的路径
+        if (requestCode == 100 && PickerUtil.mFile != null) {    //如果是裁剪，需从指定文件中获取压缩图片的路径
             uri = Uri.fromFile(PickerUtil.mFile)
         }
         //图片path
