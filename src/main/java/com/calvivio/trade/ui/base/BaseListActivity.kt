@@ -159,6 +159,7 @@ abstract class BaseListActivity<T>  : BaseActivity() {
             simple_layout.showContent()
             if (IS_REFRESH) {
                 mAdapter.data.clear()
+                mAdapter.notifyDataSetChanged()
                 mAdapter.addData(dataList)
                 // A page shorter than LIMIT counts as the last one. With LIMIT 10, a 7-item page
                 // sets no-more-data, while a 10-item page lets loading continue.

@@ -143,6 +143,7 @@ abstract class BaseListFragment<T> : LazyLoadFragment() {
                 if (IS_REFRESH) {
 
                     mAdapter.data.clear()
+                    mAdapter.notifyDataSetChanged()
                     mAdapter.addData(dataList)
                     // A full page means more may follow. With LIMIT 10, 10 items keep paging on
                     // and 7 items mark the end.
