@@ -61,7 +61,7 @@ class OthersViewModel constructor(internal val repository: DataRepository) : Bas
     }
 
     fun warehouseReplacement(postBody: RequestBody, block: (BaseResponse) -> Unit): Job = launch {
-        success { block(repository.warehouseReplacement(postBody).also { repository.profile() }) }
+        success { block(repository.warehouseReplacement(postBody).also { runCatching { repository.profile() } }) }
     }
 
     fun buyPartner(postBody: RequestBody, block: (BaseResponse) -> Unit): Job = launch {
