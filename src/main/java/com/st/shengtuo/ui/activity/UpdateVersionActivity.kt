@@ -48,7 +48,7 @@ class UpdateVersionActivity : BaseActivity() {
             // Any mismatch between the installed and the server version name enables updating,
             // including a server version that is not newer. appBean is set only in this branch, so
             // installApp has a URL only after it runs.
-            if (VersionUtils.getVersionName(this) != it.App.AppVersion) {
+            if (it.App != null && VersionUtils.getVersionName(this) != it.App.AppVersion) {
                 appBean = it.App
                 tv_update.isEnabled = true
                 tv_update.setBackgroundResource(R.drawable.bg_ff2f6b_radius18)
