@@ -124,6 +124,7 @@ public class BoxTest extends ShopTestBase {
         assertEquals("302", order.sku);
         assertEquals("电池盲盒", order.title);
         assertEquals("19", order.amountFinal);
+        assertEquals(View.GONE, box.findViewById(R.id.box_detail_ll_prob_three).getVisibility()); // 302 has two kinds
     }
 
     @Test

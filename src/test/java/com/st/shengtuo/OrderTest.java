@@ -181,6 +181,8 @@ public class OrderTest extends ShopTestBase {
         assertEquals("退货退款", ((TextView) row(rows, 0).findViewById(R.id.item_after_tv_status)).getText().toString());
         assertEquals("退款", ((TextView) row(rows, 1).findViewById(R.id.item_after_tv_status)).getText().toString());
         assertEquals("处理中", ((TextView) row(rows, 1).findViewById(R.id.item_after_refund_status)).getText().toString());
+        click(row(rows, 0).findViewById(R.id.item_after_root));
+        assertEquals(OrderDetailActivity.class.getName(), started().getComponent().getClassName());
         assertEquals("选择售后类型", open(SelectAftermarketTypeActivity.class, null).titlebar.getCenterTextView().getText().toString());
     }
 

@@ -30,6 +30,7 @@ import com.st.shengtuo.ui.activity.PrivacyPolicyActivity;
 import com.st.shengtuo.ui.activity.UserProtocolActivity;
 import com.st.shengtuo.ui.activity.WelcomeActivity;
 import com.st.shengtuo.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import java.time.Duration;
 import com.orhanobut.hawk.Hawk;
 import java.util.Locale;
@@ -211,6 +212,9 @@ public class StartLoginTest extends AppTestBase {
                 weChatAuthAnswer("").putExtra("_wxapi_baseresp_errcode", -2)).create().get();
         assertTrue(cancelled.isFinishing());
         noneStarted();
+        // a mini-program (payment) answer closes too
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, weChatAuthAnswer("")
+                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM)).create().get().isFinishing());
         Robolectric.buildActivity(WXEntryActivity.class, weChatAuthAnswer("wx-j1-8005")).create();
         Intent bind = waitStarted(BindMobileActivity.class);
 

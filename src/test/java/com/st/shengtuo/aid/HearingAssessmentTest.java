@@ -104,6 +104,7 @@ public class HearingAssessmentTest extends AidTestBase {
         t.findViewById(R.id.base_right_text).performClick();
         clickInDialog(R.id.dialog_retest_tv_confirm);
         assertEquals("1/5", ((TextView) t.findViewById(R.id.hearing_tv_num)).getText().toString());
+        assertEquals("1000Hz  40dB", ((TextView) t.findViewById(R.id.tv_hz)).getText().toString());
         tone(1000, 40 - 60);
 
         press(t, R.id.hearing_tv_confirm, 1);

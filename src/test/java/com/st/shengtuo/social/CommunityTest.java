@@ -109,6 +109,11 @@ public class CommunityTest extends SocialTestBase {
         click(saveDraft);
         waitFor(release::isFinishing);
         assertEquals("草稿内容", mine(3).get(0).Content);
+        ReleaseContentActivity discarded = release(fresh, "不保存", 1);
+        click(((CommonTitleBar) discarded.findViewById(R.id.release_title)).getLeftImageButton());
+        click(rows(dialog(discarded).findViewById(R.id.dialog_text_select_rv)).get(1));
+        waitFor(discarded::isFinishing);
+        assertEquals(1, mine(3).size());
 
         // My posts: drafts tab, edit and publish
         MyPostActivity posts = Robolectric.buildActivity(MyPostActivity.class).setup().get();

@@ -83,6 +83,10 @@ public class WalletRechargeTest extends WalletTestBase {
         waitFor(() -> spend.getAdapter().getItemCount() == 1);
         assertEquals("-99.00", text(rows(spend).get(0), R.id.item_bill_price));
         assertEquals(bill.getString(R.string.consumption), text(rows(spend).get(0), R.id.item_bill_title));
+        paidRecharge(phone, "1.29");
+        profile();
+        UserAssetsDetailActivity more = Robolectric.buildActivity(UserAssetsDetailActivity.class).setup().get();
+        assertEquals("201.29", text(more.getWindow().getDecorView(), R.id.tv_coupons_available));
     }
 
     private static RecyclerView page(CouponBillActivity activity, int index) {
