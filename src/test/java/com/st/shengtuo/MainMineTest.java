@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the main screen with its Home and Mine tabs, the profile, tutorials, about, signing out and deleting the account. */
+/** The main screen with its Home and Mine tabs, the profile, tutorials, about, signing out and deleting the account. */
 public class MainMineTest extends AppTestBase {
 
     /** The language the welcome screen stores on the first start. */

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the start (consent), SMS-code login, area codes, WeChat / Alipay sign-in, binding a phone, the profile. */
+/** The start (consent), SMS-code login, area codes, WeChat / Alipay sign-in, binding a phone, the profile. */
 public class StartLoginTest extends AppTestBase {
 
     /** The language the welcome screen stores on the first start. */

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The audiogram tab, the client picker and the manual audiogram (issue 10). */
+/** The audiogram tab, the client picker and the manual audiogram. */
 public class AudiometryTest extends AidTestBase {
 
     private static String addClient(String phone, String name) throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Pairing an aid (issue 6's rules, issue 11's connection screens). */
+/** Pairing an aid (its rules and connection screens). */
 public class DeviceConnectionTest extends AidTestBase {
 
     private static ActivityController<ConnectingDeviceActivity> open() {

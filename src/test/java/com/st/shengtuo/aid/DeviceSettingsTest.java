@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** The aid's settings screen (issue 11): EQ sliders and the squeal switch, read, written, restored to the server's defaults. */
+/** The aid's settings screen: EQ sliders and the squeal switch, read, written, restored to the server's defaults. */
 public class DeviceSettingsTest extends AidTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-/** The in-situ hearing test (issue 10): noise check, countdown, tones through the aid, result saved and applied. */
+/** The in-situ hearing test: noise check, countdown, tones through the aid, result saved and applied. */
 public class HearingAssessmentTest extends AidTestBase {
     private static volatile short amplitude;
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
-/** Customer service and remote fitting (issue 11): the aid's settings go up with the problem and come back from the fitter. */
+/** Customer service and remote fitting: the aid's settings go up with the problem and come back from the fitter. */
 public class RemoteFittingTest extends AidTestBase {
     /** The channels the upload carries (eq0..eq40). */
     private static final int[] SENT = {0, 1, 2, 3, 4, 6, 8, 10, 12, 14, 16, 20, 24, 28, 32, 40};

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import stubserver.StubServer;
 
-/** Issue 16: registering (RegisterActivity) and resetting a forgotten password (ForgetPwdActivity), from their Intents. */
+/** Registering (RegisterActivity) and resetting a forgotten password (ForgetPwdActivity), from their Intents. */
 public class AccountTest extends SocialTestBase {
 
     /** The session of a password sign-in (the shop's login call), or "" when refused. */

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
-/** Issue 12: a fitter's clients (Mine → UserManagementActivity → AddUserActivity / UserInfoActivity). */
+/** A fitter's clients (Mine → UserManagementActivity → AddUserActivity / UserInfoActivity). */
 public class ClientsTest extends SocialTestBase {
 
     private static List<QueryUsersByPUserIdAddBean.DataBean.ListBean> serverClients() throws Exception {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 16: the community (CommunityFragment, which nothing hosts, in a plain screen), posting and the user's posts. */
+/** The community (CommunityFragment, which nothing hosts, in a plain screen), posting and the user's posts. */
 public class CommunityTest extends SocialTestBase {
 
     /** A plain screen to hold the community tab. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import stubserver.StubServer;
 
-/** Issue 12: the hearing app's feedback (Mine → ComplaintOpinionActivity → HistoricalDataActivity). */
+/** The hearing app's feedback (Mine → ComplaintOpinionActivity → HistoricalDataActivity). */
 public class FeedbackTest extends SocialTestBase {
 
     private static List<ComplaintQueryBean.DataBean.ListBean> serverFeedback() throws Exception {

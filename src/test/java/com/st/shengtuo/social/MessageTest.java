@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import stubserver.Payments;
 
-/** Issue 16: messages (MessageActivity, which nothing opens, from its Intent) and one notice (MessageContentActivity). */
+/** Messages (MessageActivity, which nothing opens, from its Intent) and one notice (MessageContentActivity). */
 public class MessageTest extends SocialTestBase {
 
     private static List<UpdateNoticeBean.ListBean> notices(int type) throws Exception {

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 16: the shop's complaints (ComplaintsSuggestionsActivity, which nothing opens, from its Intent) and their record. */
+/** The shop's complaints (ComplaintsSuggestionsActivity, which nothing opens, from its Intent) and their record. */
 public class ShopFeedbackTest extends SocialTestBase {
 
     private static List<ComplaintsBean.DataBean> serverComplaints() throws Exception {

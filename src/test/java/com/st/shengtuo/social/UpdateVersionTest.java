@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import stubserver.StubServer;
 
-/** Issue 16: the update screen (UpdateVersionActivity, which nothing opens, from its Intent). */
+/** The update screen (UpdateVersionActivity, which nothing opens, from its Intent). */
 public class UpdateVersionTest extends SocialTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
-/** Issue 16: the shop's account centre (UserCenterActivity, which nothing opens, from its Intent) and the screens it opens. */
+/** The shop's account centre (UserCenterActivity, which nothing opens, from its Intent) and the screens it opens. */
 public class UserCenterTest extends SocialTestBase {
 
     /** Signs phone in and keeps its shop profile, as the profile call does. */

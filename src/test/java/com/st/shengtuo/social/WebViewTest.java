@@ -15,7 +15,7 @@ import com.st.shengtuo.widget.ProgressWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 16: the web page screen (WebViewActivity) as the account centre opens it for the agreement. */
+/** The web page screen (WebViewActivity) as the account centre opens it for the agreement. */
 public class WebViewTest extends SocialTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
-/** Issue 15: the coin page (FishBubblesActivity, started with its URL) and its history (FishRecordActivity). */
+/** The coin page (FishBubblesActivity, started with its URL) and its history (FishRecordActivity). */
 public class WalletCoinTest extends WalletTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 15: claiming a platform coupon (GetCouponActivity) and the own coupons' pages (CouponActivity). */
+/** Claiming a platform coupon (GetCouponActivity) and the own coupons' pages (CouponActivity). */
 public class WalletCouponTest extends WalletTestBase {
 
     @Test

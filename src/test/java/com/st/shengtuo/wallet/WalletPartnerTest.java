@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import stubserver.Payments;
 import stubserver.StubServer;
 
-/** Issue 15: partner programme (rules, apply) → tiers and purchase (a billing service) → team page. */
+/** Partner programme (rules, apply) → tiers and purchase (a billing service) → team page. */
 public class WalletPartnerTest extends WalletTestBase {
 
     @Test

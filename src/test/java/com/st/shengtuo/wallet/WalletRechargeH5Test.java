@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
-/** Issue 15: the H5 payment page (RechargeH5Activity), started with the page's URL. */
+/** The H5 payment page (RechargeH5Activity), started with the page's URL. */
 public class WalletRechargeH5Test extends WalletTestBase {
 
     @Test

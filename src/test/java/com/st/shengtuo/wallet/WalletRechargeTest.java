@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Payments;
 
-/** Issue 15: point-coupon recharge (a billing service), the assets page and the bill's pages. */
+/** Point-coupon recharge (a billing service), the assets page and the bill's pages. */
 public class WalletRechargeTest extends WalletTestBase {
 
     @Test
