@@ -2,11 +2,11 @@ package com.calvivio.commom.event;
 
 public class NetErrorEvent
 {
-    public boolean netRrror;
+    public boolean netError;
 
-    public NetErrorEvent(boolean netRrror)
+    public NetErrorEvent(boolean netError)
     {
         // The only constructor requires the flag; it stays writable afterwards.
-        this.netRrror = netRrror;
+        this.netError = netError;
     }
 }

@@ -65,10 +65,10 @@ class EventBusHelper {
         }
 
         @JvmStatic
-        fun sendNetErrorEvent(netRrror: Boolean) {
+        fun sendNetErrorEvent(netError: Boolean) {
             // Sticky, so a screen opened after the change still sees the last network state. A
             // newer call replaces the kept event.
-            EventBus.getDefault().postSticky(NetErrorEvent(netRrror))
+            EventBus.getDefault().postSticky(NetErrorEvent(netError))
         }
 
         fun sendDelMsgEvent() {

@@ -200,7 +200,7 @@ abstract class BaseListActivity<T>  : BaseActivity() {
         Logger.e("++++++++++++++++++++++++++")
         // The subscription is sticky, so an error posted before this screen subscribed is still
         // delivered.
-        if (event.netRrror) {
+        if (event.netError) {
             stopRefreshOrLoadMore()
         }
     }

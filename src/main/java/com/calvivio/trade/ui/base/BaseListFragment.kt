@@ -206,7 +206,7 @@ abstract class BaseListFragment<T> : LazyLoadFragment() {
     @Subscribe(sticky = true)
     fun netError(event: NetErrorEvent) {
         Logger.e("++++++++++++++++++++++++++")
-        if (event.netRrror) {
+        if (event.netError) {
             if (!IS_REFRESH && view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.isLoading == true) {
                 PAGE_NUM--
             }

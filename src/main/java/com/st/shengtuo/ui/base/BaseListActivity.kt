@@ -187,7 +187,7 @@ abstract class BaseListActivity<T> : BaseActivity() {
     @Subscribe(sticky = true)
     fun refresh(event: NetErrorEvent) {
         Logger.e("++++++++++++++++++++++++++")
-        if (event.netRrror) {
+        if (event.netError) {
             if (!IS_REFRESH && refreshLayout?.isLoading == true && PAGE_NUM > 1) {
                 PAGE_NUM--
             }
