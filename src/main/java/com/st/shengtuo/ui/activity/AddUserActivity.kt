@@ -214,12 +214,12 @@ class AddUserActivity : BaseActivity() {
      * arrives.
      */
     private fun getArea() {
-        val queryDada = JSONObject()
+        val queryData = JSONObject()
         val requestedCode = countryCode
-        queryDada.put("code", requestedCode)
+        queryData.put("code", requestedCode)
         shengTuoModel.queryList(
             postBody {
-                put("data", queryDada)
+                put("data", queryData)
             }) { queryListBean ->
 
             if (requestedCode != countryCode) return@queryList
