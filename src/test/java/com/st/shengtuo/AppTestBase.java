@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +62,15 @@ public abstract class AppTestBase {
         JSONObject o = new JSONObject();
         o.put("data", data);
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), o.toJSONString());
+    }
+
+    /** Lets the answers to requests and image loads that a screen left running arrive in this test, not in the next one's set-up. */
+    @After
+    public void letRequestsFinish() {
+        okhttp3.Dispatcher requests = RetrofitManager.getInstance().getBuilder().build().dispatcher();
+        waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        com.bumptech.glide.Glide.tearDown(); // waits for its image loads
+        idle();
     }
 
     /** Runs the main looper until cond holds: server answers arrive from OkHttp's threads. */
