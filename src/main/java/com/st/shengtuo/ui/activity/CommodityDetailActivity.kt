@@ -172,8 +172,18 @@ class CommodityDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_collect).setOnClickListener {
             mCommodityDetailBean?.run {
                 // The flag is flipped before the request, so the icon below shows the new state at
-                // once. The callback reads the flipped value to pick the toast, and shows nothing
-                // when the result is false.
+                // once. The callback reads the flipped value to pick the toast, and flips it and
+                // the icon back when the result is false.
+                val showFollow = {
+                    val select =
+                        if (data.isFollow) resources.getDrawable(R.mipmap.icon_commodity_collect)
+                        else resources.getDrawable(R.mipmap.icon_commodity_not_collect)
+                    // setCompoundDrawables uses the drawable's own bounds, so without setBounds the
+                    // icon would not be drawn.
+                    select.setBounds(0, 0, select.minimumWidth, select.minimumHeight)
+                    findViewById<TextView>(R.id.tv_collect)
+                        .setCompoundDrawables(null, select, null, null)
+                }
                 data.isFollow = !data.isFollow
                 marketViewModel.setFollow(data.id) {
                     if (it) {
@@ -184,23 +194,10 @@ class CommodityDetailActivity : BaseActivity() {
                         }
                     } else {
                         data.isFollow = !data.isFollow
-                        val revert =
-                            if (data.isFollow) resources.getDrawable(R.mipmap.icon_commodity_collect)
-                            else resources.getDrawable(R.mipmap.icon_commodity_not_collect)
-                        revert.setBounds(0, 0, revert.minimumWidth, revert.minimumHeight)
-                        findViewById<TextView>(R.id.tv_collect)
-                            .setCompoundDrawables(null, revert, null, null)
-                        return@setFollow
+                        showFollow()
                     }
                 }
-                val select =
-                    if (data.isFollow) resources.getDrawable(R.mipmap.icon_commodity_collect)
-                    else resources.getDrawable(R.mipmap.icon_commodity_not_collect)
-                // setCompoundDrawables uses the drawable's own bounds, so without setBounds the
-                // icon would not be drawn.
-                select.setBounds(0, 0, select.minimumWidth, select.minimumHeight)
-                findViewById<TextView>(R.id.tv_collect)
-                    .setCompoundDrawables(null, select, null, null)
+                showFollow()
             }
 
         }
