@@ -76,9 +76,11 @@ public class BleCommunicationAdaptorImpl
     /**
      * Static and starting with one permit, so connect attempts from all adaptor instances pass
      * through it one at a time. Permits are returned after a bonded connect, on bonding completion
-     * and after a reported disconnect.
+     * or after a reported disconnect, whichever comes first; mHoldsConnectPermit keeps each taken
+     * permit from being returned twice.
      */
     private static Semaphore mConnectSemaphore  = new Semaphore(1);
+    private volatile boolean                mHoldsConnectPermit = false;
     private int                             mConnectRetry = 0;
     private boolean                         mStatus8 = false;
 
@@ -108,7 +110,7 @@ public class BleCommunicationAdaptorImpl
                 {
                     if(BuildConfig.DEBUG) Log.d(TAG, "Bonding complete for device:" + mDevice.getAddress());
                     mConnectRetry = 0;
-                    mConnectSemaphore.release();
+                    ReleaseConnectPermit();
                 }
                 else if(bondState == BluetoothDevice.BOND_NONE)
                 {
@@ -175,7 +177,7 @@ public class BleCommunicationAdaptorImpl
                 // Otherwise the bond receiver frees it once bonding completes.
                 if(mDevice.getBondState() == BluetoothDevice.BOND_BONDED)
                 {
-                    mConnectSemaphore.release();
+                    ReleaseConnectPermit();
                 }
                 try
                 {
@@ -258,7 +260,7 @@ public class BleCommunicationAdaptorImpl
                                 mState = BleCommunicationAdaptorState.BLE_COMMUNICATION_ADAPTOR_STATE_DISCONNECTED;
                                 mErrorDescription = "";
                                 mDelegate.didUpdateState(mGlobalRef, mState, mErrorDescription);
-                                mConnectSemaphore.release();
+                                ReleaseConnectPermit();
                             }
                         }).start();
                     }
@@ -288,7 +290,7 @@ public class BleCommunicationAdaptorImpl
                 }
                 // Keys are lowercase UUID strings, as UUID.toString produces. Read and Write
                 // lowercase the caller's string to match them. These fixed characteristics are
-                // stored even when absent, as null values.
+                // stored even when absent, as null values, which Read and Write report as disabled.
                 mCharacteristics.put(VOLUME_UUID.toString(),      cobleService.getCharacteristic(VOLUME_UUID));
                 mCharacteristics.put(AUXATT_UUID.toString(),      cobleService.getCharacteristic(AUXATT_UUID));
                 mCharacteristics.put(MICATT_UUID.toString(),      cobleService.getCharacteristic(MICATT_UUID));
@@ -345,7 +347,11 @@ public class BleCommunicationAdaptorImpl
                 // outstanding operation at a time.
                 processNextRead();
             }
-            else if(BuildConfig.DEBUG) Log.w(TAG, "Unable to discover services for device: " + mDevice.getAddress() + " status: " + status);
+            else
+            {
+                if(BuildConfig.DEBUG) Log.w(TAG, "Unable to discover services for device: " + mDevice.getAddress() + " status: " + status);
+                Disconnect_(gatt);
+            }
         }
 
         @Override
@@ -703,7 +709,7 @@ public class BleCommunicationAdaptorImpl
     {
         if(mState == BleCommunicationAdaptorState.BLE_COMMUNICATION_ADAPTOR_STATE_CONNECTED)
         {
-            if(mCharacteristics.containsKey(characteristicuuid.toLowerCase()))
+            if(mCharacteristics.get(characteristicuuid.toLowerCase()) != null)
             {
                 BluetoothGattCharacteristic characteristic = mCharacteristics.get(characteristicuuid.toLowerCase());
                 if(mBluetoothGatt != null)
@@ -741,7 +747,7 @@ public class BleCommunicationAdaptorImpl
     {
         if(mState == BleCommunicationAdaptorState.BLE_COMMUNICATION_ADAPTOR_STATE_CONNECTED)
         {
-            if(mCharacteristics.containsKey(characteristicuuid.toLowerCase()))
+            if(mCharacteristics.get(characteristicuuid.toLowerCase()) != null)
             {
                 BluetoothGattCharacteristic characteristic = mCharacteristics.get(characteristicuuid.toLowerCase());
                 characteristic.setValue(value);
@@ -1078,9 +1084,9 @@ public class BleCommunicationAdaptorImpl
                     mDelegate.didUpdateState(mGlobalRef, mState, mErrorDescription);
                     try
                     {
-                        // The result is ignored. After 15 seconds without a permit, the connection
-                        // is attempted anyway.
-                        mConnectSemaphore.tryAcquire(15, TimeUnit.SECONDS);
+                        // After 15 seconds without a permit, the connection is attempted anyway,
+                        // and no permit is returned for it.
+                        mHoldsConnectPermit = mConnectSemaphore.tryAcquire(15, TimeUnit.SECONDS);
                     }
                     catch (InterruptedException e)
                     {
@@ -1131,7 +1137,7 @@ public class BleCommunicationAdaptorImpl
             if(BuildConfig.DEBUG) Log.d(TAG, "Gatt exists. Calling connect. " + mDevice.getAddress());
             mBluetoothGatt.connect();
         }
-        mBluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
+        if(mBluetoothGatt != null) mBluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
     }
 
     /**
@@ -1195,12 +1201,21 @@ public class BleCommunicationAdaptorImpl
                         mState = BleCommunicationAdaptorState.BLE_COMMUNICATION_ADAPTOR_STATE_DISCONNECTED;
                         mErrorDescription = "";
                         mDelegate.didUpdateState(mGlobalRef, mState, mErrorDescription);
-                        mConnectSemaphore.release();
+                        ReleaseConnectPermit();
                     }
                 }).start();
             }
         }
     }
+    private synchronized void ReleaseConnectPermit()
+    {
+        if(mHoldsConnectPermit)
+        {
+            mHoldsConnectPermit = false;
+            mConnectSemaphore.release();
+        }
+    }
+
     public void Disconnect()
     {
         Disconnect_(mBluetoothGatt);
