@@ -194,9 +194,14 @@ public class UserCenterTest extends SocialTestBase {
         signedIn("13900120551");
         StubServer.setVerification("13900120551", 0);
         UserManager.saveUserAllInfo(api().profile().execute().body());
-        AuthenticationActivity review = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        ActivityController<AuthenticationActivity> c = Robolectric.buildActivity(AuthenticationActivity.class).setup();
+        AuthenticationActivity review = c.get();
         assertTrue(visible(review) instanceof AuthenticatingFragment);
         assertFalse(review.baseRightText.isShown());
+        // after a restart, still the one page
+        AuthenticationActivity restarted = c.recreate().get();
+        assertTrue(visible(restarted) instanceof AuthenticatingFragment);
+        assertEquals(1, restarted.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
 
         StubServer.setVerification("13900120551", 2);
         UserManager.saveUserAllInfo(api().profile().execute().body());

@@ -43,9 +43,11 @@ class AuthenticationActivity : BaseActivity(), CertificatesClickListener {
 
 
         // All four fragments are added once up front, so changeFragment only has to hide and show
-        // them. commitAllowingStateLoss avoids an exception if state was already saved.
+        // them; those restored after a restart are removed first. commitAllowingStateLoss avoids an
+        // exception if state was already saved.
         supportFragmentManager.apply {
             beginTransaction().apply {
+                fragments.filter { it.id == R.id.fl_authentication }.forEach { remove(it) }
                 add(R.id.fl_authentication, mCertificatesFragment!!)
                 add(R.id.fl_authentication, mCertifiedFragment!!)
                 add(R.id.fl_authentication, mAuthenticatingFragment!!)
