@@ -50,6 +50,14 @@ public class CollectTest extends ShopTestBase {
         waitFor(() -> shown(mine) instanceof CollectedFragment);
         RecyclerView collected = mine.findViewById(R.id.rv_collected);
         assertEquals(1, collected.getAdapter().getItemCount());
+        // loading more past the only page keeps the first
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = shown(mine).requireView().findViewById(R.id.refresh);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return org.robolectric.util.ReflectionHelpers.getField(refresh, "mFooterNoMoreData");
+        });
+        assertEquals(1, collected.getAdapter().getItemCount());
         click(row(collected, 0).findViewById(R.id.tv_delete));
         waitFor(() -> "取消收藏成功".equals(toast()));
         waitFor(() -> shown(mine) instanceof EmptyCollectFragment);

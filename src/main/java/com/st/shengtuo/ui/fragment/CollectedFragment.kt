@@ -115,9 +115,11 @@ class CollectedFragment : BaseFragment() {
     }
 
     /**
-     * Replaces the shown data directly and leaves mCommodities and page unchanged.
+     * Replaces the shown data with a first page, so loading more appends to it.
      */
     fun setList(arrayList: ArrayList<CommodityBean>) {
+        page = 1
+        mCommodities = arrayList
         mCollectedAdapter.setList(arrayList)
     }
 
