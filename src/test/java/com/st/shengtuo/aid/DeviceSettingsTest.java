@@ -2,18 +2,23 @@ package com.st.shengtuo.aid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.widget.TextView;
 import com.ark.ParameterList;
 import com.ark.ParameterSpace;
 import com.st.shengtuo.R;
 import com.st.shengtuo.ui.activity.ConnectingDeviceMoreActivity;
+import com.st.shengtuo.utils.Configuration;
+import com.st.shengtuo.utils.HearingAidModel.Side;
 import android.widget.CompoundButton;
 import com.st.shengtuo.widget.VerticalSeekBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The aid's settings screen: EQ sliders and the squeal switch, read, written, restored to the server's defaults. */
 public class DeviceSettingsTest extends AidTestBase {
@@ -80,5 +85,17 @@ public class DeviceSettingsTest extends AidTestBase {
         a.findViewById(R.id.tv_update_setting).performClick();
         waitFor(() -> a.getString(R.string.write_success).equals(toast()));
         assertEquals(26, m0.getById("X_EQ_ChannelGain_dB[4]").getValue());
+
+        // with the aid gone, a write is not reported written
+        Configuration.instance().getDescriptor(Side.Left).getCommunicationAdaptor().disconnect();
+        waitFor(() -> !Configuration.instance().isHAAvailable(Side.Left));
+        ShadowToast.reset();
+        AsyncTask<?, ?, ?> before = ConnectingDeviceMoreActivity.Companion.getInitializeSDKParameters();
+        a.findViewById(R.id.tv_update_setting).performClick();
+        waitFor(() -> {
+            AsyncTask<?, ?, ?> t = ConnectingDeviceMoreActivity.Companion.getInitializeSDKParameters();
+            return t != before && t.getStatus() == AsyncTask.Status.FINISHED;
+        });
+        assertNull(toast());
     }
 }

@@ -354,6 +354,7 @@ class ConnectingDeviceMoreActivity : BaseActivity() {
                 e.printStackTrace()
                 Log.e(TAG, e.message.toString())
                 Logger.t(TAGSP).e(e, e.message.toString())
+                res = null
             }
             return null
         }
@@ -383,6 +384,8 @@ class ConnectingDeviceMoreActivity : BaseActivity() {
         override fun onPostExecute(result: Void?) {
             super.onPostExecute(result)
             try {
+                // A failed command, or a write with no aid, leaves res null and ends the chain below.
+                if (res == null) throw ArkException("Command $command failed")
                 when (command) {
                     DETECT_DEVICE -> {
                         // end* calls collect the result of the begin* call made in doInBackground
@@ -559,6 +562,14 @@ class ConnectingDeviceMoreActivity : BaseActivity() {
             } catch (e: ArkException) {
                 e.printStackTrace()
                 Log.e(TAG, e.message.toString())
+                dialog0?.dismiss()
+                dialog1?.dismiss()
+                dialog2?.dismiss()
+                isBusy = false
+                isRefactory = false
+                index = 0
+                index2 = 0
+                isActiveView(true)
             }
         }
 

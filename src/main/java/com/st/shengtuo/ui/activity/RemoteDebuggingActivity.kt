@@ -276,12 +276,13 @@ class RemoteDebuggingActivity : BaseActivity() {
                     publishProgress(res!!.getProgressValue())
                 }
                 // Reading result makes failures of the operation surface here as ArkException.
-                // They are logged, and onPostExecute still runs.
+                // They are logged, and res is cleared so that onPostExecute ends the chain.
                 res!!.result
             } catch (exception: ArkException) {
                 exception.printStackTrace()
                 Log.e(TAG, exception.message.toString())
                 Logger.t(TAGSP).e(exception, exception.message.toString())
+                res = null
             }
             return null
         }
@@ -307,6 +308,8 @@ class RemoteDebuggingActivity : BaseActivity() {
         override fun onPostExecute(result: Void?) {
             super.onPostExecute(result)
             try {
+                // A failed command, or a read with no aid, leaves res null.
+                if (res == null) throw ArkException("Command $command failed")
                 when (command) {
                     DETECT_DEVICE -> {
                         // endDetectDevice must run before initialization is started, which
@@ -440,7 +443,7 @@ class RemoteDebuggingActivity : BaseActivity() {
             } catch (exception: ArkException) {
                 exception.printStackTrace()
                 Log.e(TAG, exception.message.toString())
-                if (command == DETECT_DEVICE || command == INITIALIZE_DEVICE) dialog0?.dismiss()
+                if (command == DETECT_DEVICE || command == INITIALIZE_DEVICE) dialog0?.dismiss() else dialog2?.dismiss()
             }
         }
 
