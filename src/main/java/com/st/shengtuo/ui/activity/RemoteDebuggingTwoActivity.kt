@@ -102,6 +102,8 @@ class RemoteDebuggingTwoActivity :
             // memory and system are lateinit and are first assigned here; getMem and the read step
             // rely on this happening before any task runs.
             shengTuoModel.downDeviceDebugRecordData(body) {
+                // A chain from an earlier tap still running keeps the record it is writing.
+                if (initializeSDKParameters?.status == AsyncTask.Status.RUNNING) return@downDeviceDebugRecordData
                 //获取数据
                 memory = it.data.deviceDataDTO.memory
                 system = it.data.deviceDataDTO.system
@@ -242,6 +244,7 @@ class RemoteDebuggingTwoActivity :
             e.printStackTrace()
             Log.e(TAG, e.message.toString())
             Logger.t(TAGSP).e(e, e.message.toString())
+            res = null
         }
         return null
     }
@@ -278,6 +281,8 @@ class RemoteDebuggingTwoActivity :
     override fun onPostExecute(result: Void?) {
         super.onPostExecute(result)
         try {
+            // A failed command, or a write with no aid, leaves res null and ends the chain below.
+            if (res == null) throw ArkException("Command $command failed")
             when (command) {
                 DETECT_DEVICE -> {
                     // Each step starts the next task from onPostExecute, on the main thread, so
@@ -391,6 +396,8 @@ class RemoteDebuggingTwoActivity :
             dialog1?.run { if (isVisible) dismiss() }
             dialog2?.run { if (isVisible) dismiss() }
             isBusy = false
+            index = 0
+            index2 = 0
         }
     }
 
