@@ -174,13 +174,12 @@ class SPUtils {
 
     }
 
-    fun <T> getDataList(tag: String?): List<T> {
+    fun <T> getDataList(tag: String?, clazz: Class<T>): List<T> {
         var datalist: List<T> = ArrayList()
         val strJson = sp!!.getString(tag, null) ?: return datalist
         val gson = Gson()
-        datalist = gson.fromJson(strJson, object : TypeToken<List<T>>() {
-
-        }.type)
+        // The element class is passed in, since T is erased at run time.
+        datalist = gson.fromJson(strJson, TypeToken.getParameterized(List::class.java, clazz).type)
         return datalist
 
     }
@@ -201,13 +200,11 @@ class SPUtils {
 
     }
 
-    fun <K, T> getMap(key: String?): Map<K, T> {
+    fun <K, T> getMap(key: String?, keyClass: Class<K>, valueClass: Class<T>): Map<K, T> {
         var map: Map<K, T> = HashMap()
         val strJson = sp!!.getString(key, null) ?: return map
         val gson = Gson()
-        map = gson.fromJson(strJson, object : TypeToken<Map<K, T>>() {
-
-        }.type)
+        map = gson.fromJson(strJson, TypeToken.getParameterized(Map::class.java, keyClass, valueClass).type)
         return map
 
     }
