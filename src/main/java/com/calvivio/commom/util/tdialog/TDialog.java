@@ -75,7 +75,8 @@ public class TDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         if (getDialog() == null) return;
-        getDialog().setCanceledOnTouchOutside(cancelableOutside);
+        // Turning this on would make a dialog built with setCancelable(false) cancelable again.
+        getDialog().setCanceledOnTouchOutside(cancelableOutside && isCancelable());
         Window window = getDialog().getWindow();
         if (window == null) return;
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
