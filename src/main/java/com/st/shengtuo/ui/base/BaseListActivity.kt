@@ -188,9 +188,6 @@ abstract class BaseListActivity<T> : BaseActivity() {
     fun refresh(event: NetErrorEvent) {
         Logger.e("++++++++++++++++++++++++++")
         if (event.netError) {
-            if (!IS_REFRESH && refreshLayout?.isLoading == true && PAGE_NUM > 1) {
-                PAGE_NUM--
-            }
             stopRefreshOrLoadMore()
         }
     }
