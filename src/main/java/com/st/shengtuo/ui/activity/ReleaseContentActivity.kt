@@ -173,7 +173,6 @@ class ReleaseContentActivity : BaseActivity() {
         val data = mAdapter.data
         if (data.isNotEmpty()) {
             var index = 0
-            var allurl = ""
             var ossUrl = ""
             val releaseList = arrayListOf<String>()
             val urlSlots = arrayOfNulls<String>(data.size)
@@ -198,7 +197,6 @@ class ReleaseContentActivity : BaseActivity() {
                     wrapContext.lubanFile(path) {
                         settingViewModel.uploadImage(it) {
                             index += 1
-                            allurl += "," + it.Url
                             urlSlots[releaseSlots[n]] = it.Url
                             if (index == releaseList.size) {//全部上传完成
                                 //处理ossUrl能存在的情况(有多张图片)
