@@ -145,8 +145,7 @@ class CommodityDetailDialog(private val mContext: Activity?, //弹窗的数据
                 } else {
                     // Resolves the sku first, because the unit price and points read below come
                     // from the matched sub-item.
-                    getSpecifications()
-                    if (mCommodityDetailBean.data.subItems.size != 1 && mCommodityDetailBean.data.subItems.none { it.json == mSku }) {
+                    if (!getSpecifications()) {
                         Toast.makeText(mContext, "该规格暂无商品", Toast.LENGTH_SHORT).show()
                         return
                     }
@@ -167,8 +166,7 @@ class CommodityDetailDialog(private val mContext: Activity?, //弹窗的数据
                 if (selectInfo.size != mCommodityDetailAdapter.data.size) {
                     Toast.makeText(mContext, "请先选择规格", Toast.LENGTH_SHORT).show()
                 } else {
-                    getSpecifications()
-                    if (mCommodityDetailBean.data.subItems.size != 1 && mCommodityDetailBean.data.subItems.none { it.json == mSku }) {
+                    if (!getSpecifications()) {
                         Toast.makeText(mContext, "该规格暂无商品", Toast.LENGTH_SHORT).show()
                         return
                     }
@@ -226,7 +224,7 @@ class CommodityDetailDialog(private val mContext: Activity?, //弹窗的数据
      *2.如果规格参数改变 ,切后台有这种规格则更改相应的价格和贡献值
      *3.规格参数未发生改变 则保持原来的价格
      */
-    private fun getSpecifications() {
+    private fun getSpecifications(): Boolean {
         // Cleared first, so an earlier selection never leaks into the new key.
         mSku=""
         for (key in selectInfo.keys) {
@@ -236,11 +234,13 @@ class CommodityDetailDialog(private val mContext: Activity?, //弹窗的数据
         if (mSku.isNotEmpty()) {
             mSku=mSku.substring(0,mSku.length-1)
         }
+        var matched = false
         for (i in mCommodityDetailBean.data.subItems.indices) {
             val data = mCommodityDetailBean.data.subItems[i].json
             // Only an exact string match updates the order and the shown price. With no match, the
             // previous sku and prices stay.
             if (mSku == data) {
+                matched = true
                 submitOrderBean.sku= mCommodityDetailBean.data.subItems[i].id
                 submitOrderBean.subItemsDes= mCommodityDetailBean.data.subItems[i].json
                 submitOrderBean.Selling=mCommodityDetailBean.data.subItems[i].selling
@@ -254,6 +254,7 @@ class CommodityDetailDialog(private val mContext: Activity?, //弹窗的数据
             submitOrderBean.sku= mCommodityDetailBean.data.subItems[0].id
             submitOrderBean.subItemsDes= mCommodityDetailBean.data.subItems[0].json
         }
-
+        // Whether the selection names a sub-item that exists; a single sub-item always counts.
+        return matched || mCommodityDetailBean.data.subItems.size == 1
     }
 }
